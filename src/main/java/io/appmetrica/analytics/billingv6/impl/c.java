@@ -40,7 +40,7 @@ public final class c implements BillingInfoManager {
     }
 
     @Override
-    public final void update(Map<String, ? extends BillingInfo> map) {
+    public final void update(Map<String, BillingInfo> map) {
         Iterator<? extends BillingInfo> iterator = map.values().iterator();
         while (iterator.hasNext()) {
             BillingInfo billingInfo = iterator.next();

@@ -11,6 +11,6 @@ import java.util.List;
  */
 public final class l implements PurchasesUpdatedListener {
     @Override
-    public final void onPurchasesUpdated(BillingResult billingResult, List<? extends Purchase> list) {
+    public final void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
     }
 }

@@ -1,0 +1,29 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves (its play-services-ads-api
+// is missing). No ad network is reachable: every load reports no fill, unless a test has handed
+// in an ad to deliver (StandIn.fill).
+package com.google.android.gms.ads;
+
+public final class VideoOptions {
+    private final boolean startMuted;
+
+    private VideoOptions(boolean startMuted) {
+        this.startMuted = startMuted;
+    }
+
+    public boolean getStartMuted() {
+        return startMuted;
+    }
+
+    public static final class Builder {
+        private boolean startMuted = true;
+
+        public Builder setStartMuted(boolean startMuted) {
+            this.startMuted = startMuted;
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions(startMuted);
+        }
+    }
+}

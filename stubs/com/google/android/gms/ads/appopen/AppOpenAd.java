@@ -1,0 +1,30 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves (its play-services-ads-api
+// is missing). No ad network is reachable: every load reports no fill, unless a test has handed
+// in an ad to deliver (StandIn.fill).
+package com.google.android.gms.ads.appopen;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.StandIn;
+
+public class AppOpenAd extends FullScreenAd {
+    public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback callback) {
+        StandIn.load(AppOpenAd.class, callback::onAdLoaded, callback::onAdFailedToLoad);
+    }
+
+    public void show(Activity activity) {
+        present(activity, null);
+    }
+
+    public abstract static class AppOpenAdLoadCallback {
+        public void onAdLoaded(AppOpenAd appOpenAd) {
+        }
+
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
+        }
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the Yandex Mobile Ads SDK, which no registry here serves. No ad network is
+// reachable: every load reports no fill, unless a test has handed in an ad to deliver
+// (StandIn.fill); its show() then reports shown, the reward a test set (rewarded ads), dismissed.
+package com.yandex.mobile.ads.common;
+
+public class AdRequestError {
+    private final int code;
+    private final String description;
+
+    public AdRequestError(int code, String description) {
+        this.code = code;
+        this.description = description;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public static final class Code {
+        public static final int NO_FILL = 4;
+
+        private Code() {
+        }
+    }
+}

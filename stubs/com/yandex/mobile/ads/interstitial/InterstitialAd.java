@@ -1,0 +1,21 @@
+// Stand-in for the Yandex Mobile Ads SDK, which no registry here serves. No ad network is
+// reachable: every load reports no fill, unless a test has handed in an ad to deliver
+// (StandIn.fill); its show() then reports shown, the reward a test set (rewarded ads), dismissed.
+package com.yandex.mobile.ads.interstitial;
+
+import android.app.Activity;
+
+public class InterstitialAd {
+    private InterstitialAdEventListener listener;
+
+    public void setAdEventListener(InterstitialAdEventListener listener) {
+        this.listener = listener;
+    }
+
+    public void show(Activity activity) {
+        InterstitialAdEventListener l = listener;
+        if (l == null) return;
+        l.onAdShown();
+        l.onAdDismissed();
+    }
+}

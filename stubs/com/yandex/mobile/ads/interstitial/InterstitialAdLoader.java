@@ -1,0 +1,29 @@
+// Stand-in for the Yandex Mobile Ads SDK, which no registry here serves. No ad network is
+// reachable: every load reports no fill, unless a test has handed in an ad to deliver
+// (StandIn.fill); its show() then reports shown, the reward a test set (rewarded ads), dismissed.
+package com.yandex.mobile.ads.interstitial;
+
+import android.content.Context;
+
+import com.yandex.mobile.ads.common.AdRequestConfiguration;
+import com.yandex.mobile.ads.common.StandIn;
+
+public class InterstitialAdLoader {
+    private InterstitialAdLoadListener listener;
+
+    public InterstitialAdLoader(Context context) {
+    }
+
+    public void setAdLoadListener(InterstitialAdLoadListener listener) {
+        this.listener = listener;
+    }
+
+    /** A listener removed before the result arrives hears nothing. */
+    public void loadAd(AdRequestConfiguration configuration) {
+        StandIn.load(InterstitialAd.class, ad -> {
+            if (listener != null) listener.onAdLoaded(ad);
+        }, error -> {
+            if (listener != null) listener.onAdFailedToLoad(error);
+        });
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Yandex Mobile Ads SDK, which no registry here serves. No ad network is
+// reachable: every load reports no fill, unless a test has handed in an ad to deliver
+// (StandIn.fill).
+package com.yandex.mobile.ads.nativeads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class NativeAdView extends FrameLayout {
+    public NativeAdView(Context context) {
+        super(context);
+    }
+
+    public NativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

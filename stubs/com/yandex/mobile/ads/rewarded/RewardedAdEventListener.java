@@ -1,0 +1,21 @@
+// Stand-in for the Yandex Mobile Ads SDK, which no registry here serves. No ad network is
+// reachable: every load reports no fill, unless a test has handed in an ad to deliver
+// (StandIn.fill); its show() then reports shown, the reward a test set (rewarded ads), dismissed.
+package com.yandex.mobile.ads.rewarded;
+
+import com.yandex.mobile.ads.common.AdError;
+import com.yandex.mobile.ads.common.ImpressionData;
+
+public interface RewardedAdEventListener {
+    void onAdShown();
+
+    void onAdFailedToShow(AdError adError);
+
+    void onAdDismissed();
+
+    void onAdClicked();
+
+    void onAdImpression(ImpressionData impressionData);
+
+    void onRewarded(Reward reward);
+}
