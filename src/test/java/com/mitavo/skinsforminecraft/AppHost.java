@@ -1,0 +1,106 @@
+package com.mitavo.skinsforminecraft;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.mitavo.skinsforminecraft.activities.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import cdn.CdnServer;
+
+/** Sets up the host the way the app runs here: the CDN stand-in, WorkManager's process. */
+public final class AppHost {
+    public static final File CDN_ROOT = new File("target/cdn/files");
+    public static final String SKINS = "projects/mainapp/skins/";
+
+    private AppHost() {
+    }
+
+    /** Serves skins 1..count (even ones classic, odd ones slim) and their previews; 3 is missing. */
+    public static void setUp(int count) throws Exception {
+        for (int n = 1; n <= count; n++) {
+            if (n == 3) continue;
+            for (String folder : new String[]{"skins/", "preview/", "preview_full/"}) {
+                File file = new File(CDN_ROOT, "projects/mainapp/" + folder + n + ".png");
+                file.getParentFile().mkdirs();
+                if (!file.exists()) ImageIO.write(skin(n, n % 2 == 0), "png", file);
+            }
+        }
+        startCdn();
+        // Robolectric leaves the process name unset, and WorkManager then takes this for a
+        // secondary process and runs no work.
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().processName = app.getPackageName();
+    }
+
+    /**
+     * The CDN stand-in runs in a process of its own, as a CDN would (the sandbox's TLS provider
+     * can't serve TLS), once for the whole test run.
+     */
+    private static synchronized void startCdn() throws Exception {
+        if (cdnReachable()) return;
+        Process cdn = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", "target/classes",
+                CdnServer.class.getName(), CDN_ROOT.getPath(), "target/cdn/server.jks").inheritIO().start();
+        Runtime.getRuntime().addShutdownHook(new Thread(cdn::destroy));
+        for (int i = 0; i < 100 && !cdnReachable(); i++) Thread.sleep(50);
+    }
+
+    private static boolean cdnReachable() {
+        try (Socket socket = new Socket("127.0.0.1", 443)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** A 64x64 skin: classic arms, or slim ones (the classic arm's outer columns left clear). */
+    public static BufferedImage skin(int n, boolean classic) {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) {
+                boolean slimGap = !classic && x >= 50 && x <= 55 && y >= 16 && y <= 31;
+                image.setRGB(x, y, slimGap ? 0 : 0xFF000000 | (x * 4) << 16 | (y * 4) << 8 | (n * 20) & 0xFF);
+            }
+        }
+        return image;
+    }
+
+    /** The launcher's start: MainActivity with MyApp created by the host. */
+    public static ActivityController<MainActivity> launch() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        return Robolectric.buildActivity(MainActivity.class, launch).setup();
+    }
+
+    /** Lets the app's clock run. */
+    public static void advance(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    /**
+     * Lets the clock and real time run until the condition holds: work on other threads comes back
+     * to the main looper, some of it after a delay on the clock (Picasso batches its results).
+     */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            advance(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(20);
+        }
+        return false;
+    }
+}
