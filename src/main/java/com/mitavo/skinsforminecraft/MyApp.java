@@ -5,15 +5,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
 import com.mitavo.skinsforminecraft.ads.OpenAds;
 
 import java.util.Locale;
 
 /**
  * Holds the app-wide preferences, the AdMob open-ad manager and the image-loading lock used while
- * the fast scroller is dragged.
+ * the fast scroller is dragged. WorkManager starts on demand with this app's configuration.
  */
-public class MyApp extends Application {
+public class MyApp extends Application implements Configuration.Provider {
 
     private static MyApp sInstance;
     private static OpenAds sOpenAds;
@@ -24,6 +27,12 @@ public class MyApp extends Application {
         super.onCreate();
         sInstance = this;
         sOpenAds = new OpenAds();
+    }
+
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     public static Context getContext() {

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.mitavo.skinsforminecraft.activities.MainActivity;
+import com.mitavo.skinsforminecraft.utils.PicassoTrustAll;
+import com.squareup.picasso.Picasso;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -15,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -46,6 +49,14 @@ public final class AppHost {
         // secondary process and runs no work.
         Application app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().processName = app.getPackageName();
+        // Each test is a fresh process: the app's shared Picassos of an earlier test have lost
+        // their dispatcher threads with it.
+        Field trustAll = PicassoTrustAll.class.getDeclaredField("sPicasso");
+        trustAll.setAccessible(true);
+        trustAll.set(null, null);
+        Field plain = Picasso.class.getDeclaredField("singleton");
+        plain.setAccessible(true);
+        plain.set(null, null);
     }
 
     /**
