@@ -5,14 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.mitavo.skinsforminecraft.activities.MainActivity;
 import com.mitavo.skinsforminecraft.utils.PicassoTrustAll;
+import com.mitavo.skinsforminecraft.utils.SkinInstaller;
+import com.mitavo.skinsforminecraft.viewmodels.ShowAds;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -20,16 +31,20 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
 import cdn.CdnServer;
+import mediastore.MediaStoreProvider;
 
 /** Sets up the host the way the app runs here: the CDN stand-in, WorkManager's process. */
 public final class AppHost {
     public static final File CDN_ROOT = new File("target/cdn/files");
-    public static final String SKINS = "projects/mainapp/skins/";
+    public static MediaStoreProvider mediaStore;
+    private static final List<ActivityController<MainActivity>> LAUNCHED = new ArrayList<>();
 
     private AppHost() {
     }
@@ -49,14 +64,47 @@ public final class AppHost {
         // secondary process and runs no work.
         Application app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().processName = app.getPackageName();
-        // Each test is a fresh process: the app's shared Picassos of an earlier test have lost
-        // their dispatcher threads with it.
-        Field trustAll = PicassoTrustAll.class.getDeclaredField("sPicasso");
-        trustAll.setAccessible(true);
-        trustAll.set(null, null);
-        Field plain = Picasso.class.getDeclaredField("singleton");
-        plain.setAccessible(true);
-        plain.set(null, null);
+        ShadowApplication.setProcessName(app.getPackageName());
+        // Robolectric starts none of the manifest's providers: Picasso's, and the media store
+        // stand-in in place of the system's.
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+        mediaStore = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        freshProcess();
+    }
+
+    /**
+     * Each test stands for a fresh process, but Robolectric keeps the app's statics from one
+     * test to the next: the earlier test's activities still observe the app's shared LiveData,
+     * WorkManager and the shared Picassos hold the earlier application and its lost threads,
+     * a pack may still be marked as being built, and a value posted to the app's shared LiveData
+     * just before the earlier test ended is lost with its looper but still blocks later posts.
+     */
+    private static void freshProcess() throws ReflectiveOperationException {
+        for (ActivityController<MainActivity> earlier : LAUNCHED) {
+            try {
+                earlier.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // nothing left to stop
+            }
+        }
+        LAUNCHED.clear();
+        reset(SkinInstaller.class, "sJob", false);
+        Field pending = LiveData.class.getDeclaredField("mPendingData");
+        pending.setAccessible(true);
+        Field notSet = LiveData.class.getDeclaredField("NOT_SET");
+        notSet.setAccessible(true);
+        pending.set(SkinInstaller.getUriAfterCreatePack(), notSet.get(null));
+        pending.set(ShowAds.getShowAds(), notSet.get(null));
+        reset(WorkManagerImpl.class, "sDefaultInstance", null);
+        reset(WorkManagerImpl.class, "sDelegatedInstance", null);
+        reset(PicassoTrustAll.class, "sPicasso", null);
+        reset(Picasso.class, "singleton", null);
+    }
+
+    private static void reset(Class<?> owner, String field, Object value) throws ReflectiveOperationException {
+        Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     /**
@@ -94,7 +142,23 @@ public final class AppHost {
     /** The launcher's start: MainActivity with MyApp created by the host. */
     public static ActivityController<MainActivity> launch() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        return Robolectric.buildActivity(MainActivity.class, launch).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        LAUNCHED.add(controller);
+        return controller;
+    }
+
+    public static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** A tap on the item at that position of the list. */
+    public static void tap(RecyclerView list, int position) {
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, x, y);
+        touch(list, MotionEvent.ACTION_UP, x, y);
+        advance(Duration.ofMillis(100));
     }
 
     /** Lets the app's clock run. */

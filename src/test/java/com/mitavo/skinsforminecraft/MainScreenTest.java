@@ -2,6 +2,7 @@ package com.mitavo.skinsforminecraft;
 
 import static com.mitavo.skinsforminecraft.AppHost.advance;
 import static com.mitavo.skinsforminecraft.AppHost.await;
+import static com.mitavo.skinsforminecraft.AppHost.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +14,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,11 +65,6 @@ public class MainScreenTest {
 
     private static ImageView preview(RecyclerView grid, int position) {
         return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.skin_preview);
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     private static <T extends View> T find(View root, Class<T> type) {
@@ -153,12 +148,7 @@ public class MainScreenTest {
     @Test
     public void tappingAnItemOpensItsSkinCard() {
         MainActivity activity = launchWithAge();
-        RecyclerView grid = activity.findViewById(R.id.recycler);
-        View item = grid.findViewHolderForAdapterPosition(4).itemView;
-        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
-        touch(grid, MotionEvent.ACTION_DOWN, x, y);
-        touch(grid, MotionEvent.ACTION_UP, x, y);
-        advance(Duration.ofMillis(100));
+        AppHost.tap(activity.findViewById(R.id.recycler), 4);
         Fragment card = activity.getSupportFragmentManager().findFragmentByTag("full_skin");
         assertEquals(5, card.getArguments().getInt("skin_pos"));
     }
