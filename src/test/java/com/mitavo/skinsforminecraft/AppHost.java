@@ -9,7 +9,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -33,6 +35,7 @@ import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -75,9 +78,11 @@ public final class AppHost {
     /**
      * Each test stands for a fresh process, but Robolectric keeps the app's statics from one
      * test to the next: the earlier test's activities still observe the app's shared LiveData,
-     * WorkManager and the shared Picassos hold the earlier application and its lost threads,
-     * a pack may still be marked as being built, and a value posted to the app's shared LiveData
-     * just before the earlier test ended is lost with its looper but still blocks later posts.
+     * WorkManager, FileProvider and the shared Picassos hold the earlier application, its folders
+     * and its lost threads,
+     * a pack may still be marked as being built or waiting to be offered, and a value posted to
+     * the app's shared LiveData just before the earlier test ended is lost with its looper but
+     * still blocks later posts.
      */
     private static void freshProcess() throws ReflectiveOperationException {
         for (ActivityController<MainActivity> earlier : LAUNCHED) {
@@ -95,10 +100,14 @@ public final class AppHost {
         notSet.setAccessible(true);
         pending.set(SkinInstaller.getUriAfterCreatePack(), notSet.get(null));
         pending.set(ShowAds.getShowAds(), notSet.get(null));
+        ((MutableLiveData<?>) SkinInstaller.getUriAfterCreatePack()).setValue(null);
         reset(WorkManagerImpl.class, "sDefaultInstance", null);
         reset(WorkManagerImpl.class, "sDelegatedInstance", null);
         reset(PicassoTrustAll.class, "sPicasso", null);
         reset(Picasso.class, "singleton", null);
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
     }
 
     private static void reset(Class<?> owner, String field, Object value) throws ReflectiveOperationException {

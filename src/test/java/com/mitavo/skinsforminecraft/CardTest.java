@@ -2,6 +2,7 @@ package com.mitavo.skinsforminecraft;
 
 import static com.mitavo.skinsforminecraft.AppHost.advance;
 import static com.mitavo.skinsforminecraft.AppHost.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -18,6 +20,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageButton;
@@ -161,6 +164,20 @@ public class CardTest {
         view(card, R.id.install_skin).performClick();
         assertNull(ShadowToast.getLatestToast());
         assertNull(shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage());
+    }
+
+    @Test
+    public void belowApi29DownloadAsksForTheStoragePermissionFirst() throws Exception {
+        DialogFragment card = openCard(4);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            view(card, R.id.download_skin).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
