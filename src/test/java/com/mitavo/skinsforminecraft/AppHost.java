@@ -15,6 +15,8 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 import com.mitavo.skinsforminecraft.activities.MainActivity;
 import com.mitavo.skinsforminecraft.utils.PicassoTrustAll;
 import com.mitavo.skinsforminecraft.utils.SkinInstaller;
@@ -82,7 +84,7 @@ public final class AppHost {
      * and its lost threads,
      * a pack may still be marked as being built or waiting to be offered, and a value posted to
      * the app's shared LiveData just before the earlier test ended is lost with its looper but
-     * still blocks later posts.
+     * still blocks later posts. The ad stand-ins start empty and with no request configuration.
      */
     private static void freshProcess() throws ReflectiveOperationException {
         for (ActivityController<MainActivity> earlier : LAUNCHED) {
@@ -94,6 +96,9 @@ public final class AppHost {
         }
         LAUNCHED.clear();
         reset(SkinInstaller.class, "sJob", false);
+        com.google.android.gms.ads.StandIn.clear();
+        com.yandex.mobile.ads.common.StandIn.clear();
+        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().build());
         Field pending = LiveData.class.getDeclaredField("mPendingData");
         pending.setAccessible(true);
         Field notSet = LiveData.class.getDeclaredField("NOT_SET");

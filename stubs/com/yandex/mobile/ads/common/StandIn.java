@@ -19,8 +19,8 @@ public final class StandIn {
     }
 
     /** The next load of that kind of ad delivers this ad. */
-    public static synchronized void fill(Object ad) {
-        FILLS.computeIfAbsent(ad.getClass(), k -> new ArrayDeque<>()).add(ad);
+    public static synchronized <T> void fill(Class<T> kind, T ad) {
+        FILLS.computeIfAbsent(kind, k -> new ArrayDeque<>()).add(ad);
     }
 
     public static synchronized void clear() {
