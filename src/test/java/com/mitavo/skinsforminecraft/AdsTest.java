@@ -1,0 +1,198 @@
+package com.mitavo.skinsforminecraft;
+
+import static com.mitavo.skinsforminecraft.AppHost.advance;
+import static com.mitavo.skinsforminecraft.AppHost.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.Observer;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.StandIn;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.mitavo.packsforminecraft.viewmodels.SkinViewModel;
+import com.mitavo.skinsforminecraft.activities.MainActivity;
+import com.mitavo.skinsforminecraft.ads.TemplateView;
+import com.mitavo.skinsforminecraft.ads.TemplateViewAdmobVideo;
+import com.mitavo.skinsforminecraft.ads.TemplateViewYandex;
+import com.mitavo.skinsforminecraft.viewmodels.ShowAds;
+import com.yandex.mobile.ads.banner.BannerAdView;
+import com.yandex.mobile.ads.rewarded.Reward;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AdsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.setUp(12);
+        MyApp.getSharedPreferences().edit().putBoolean("age_dialog", false).apply();
+    }
+
+    private static DialogFragment fragment(MainActivity activity, String tag) {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static DialogFragment openCard(MainActivity activity, int position) throws Exception {
+        AppHost.tap(activity.findViewById(R.id.recycler), position);
+        DialogFragment card = fragment(activity, "full_skin");
+        assertTrue(await(() -> card.getView().findViewById(R.id.loading_info).getVisibility() == View.GONE
+                && ((android.widget.ImageView) card.getView().findViewById(R.id.preview_full_skin)).getDrawable() != null));
+        return card;
+    }
+
+    private static View banner(MainActivity activity) {
+        ViewGroup slot = activity.findViewById(R.id.frame_layout_banner);
+        return slot.getChildCount() == 0 ? null : slot.getChildAt(0);
+    }
+
+    private static View nativeAd(DialogFragment card) {
+        ViewGroup container = card.getView().findViewById(R.id.container_for_native_ads);
+        return container.getChildCount() == 0 ? null : container.getChildAt(container.getChildCount() - 1);
+    }
+
+    @Test
+    public void withNoFillTheSplashWaitsAndNoEmptyBannerOrNativeSlotShows() throws Exception {
+        MainActivity activity = AppHost.launch().get();
+        advance(Duration.ofSeconds(1));
+        assertNotNull(fragment(activity, "splash_fragment"));
+        View banner = banner(activity);
+        assertTrue(banner instanceof AdView);
+        assertEquals(View.GONE, banner.getVisibility());
+        advance(Duration.ofSeconds(6));
+        DialogFragment card = openCard(activity, 4);
+        assertEquals(View.GONE, card.getView().findViewById(R.id.container_for_native_ads).getVisibility());
+    }
+
+    @Test
+    public void admobOpenAdNativeAdsAndRewardedDownloadRunTheAppsHandlers() throws Exception {
+        StandIn.fill(AppOpenAd.class, new AppOpenAd());
+        StandIn.fill(com.google.android.gms.ads.nativead.NativeAd.class, new com.google.android.gms.ads.nativead.NativeAd(
+                "Great game", "Play now", "Install", "Maker", null, 4.5, null, new MediaContent(false, null)));
+        StandIn.fill(com.google.android.gms.ads.nativead.NativeAd.class, new com.google.android.gms.ads.nativead.NativeAd(
+                "Trailer", "Watch", "Open", "Maker", null, null, null, new MediaContent(true, new ColorDrawable(0xFF00FF00))));
+        StandIn.fill(RewardedAd.class, new RewardedAd(new RewardItem(1, "skin")));
+        StandIn.fill(AdView.class, new AdView(org.robolectric.RuntimeEnvironment.getApplication()));
+        MainActivity activity = AppHost.launch().get();
+        advance(Duration.ofMillis(500));
+        // The open ad showed over the splash and closed it; then the banner loaded and shows.
+        assertNull(fragment(activity, "splash_fragment"));
+        assertEquals(View.VISIBLE, banner(activity).getVisibility());
+
+        DialogFragment card = openCard(activity, 4);
+        assertTrue(nativeAd(card) instanceof TemplateView);
+        assertEquals("Great game", ((TextView) nativeAd(card).findViewById(R.id.primary)).getText().toString());
+        card.getView().findViewById(R.id.download_skin).performClick();
+        assertTrue(await(() -> activity.getString(R.string.skin_downloaded_notify).equals(ShadowToast.getTextOfLatestToast())));
+
+        card.getDialog().cancel();
+        advance(Duration.ofMillis(100));
+        card = openCard(activity, 5);
+        assertTrue(nativeAd(card) instanceof TemplateViewAdmobVideo);
+        assertEquals("Trailer", ((TextView) nativeAd(card).findViewById(R.id.primary)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "ru")
+    public void yandexOpenAdNativeAdCountdownAndRewardedDownloadRunTheAppsHandlers() throws Exception {
+        com.yandex.mobile.ads.common.StandIn.fill(com.yandex.mobile.ads.appopenad.AppOpenAd.class, new com.yandex.mobile.ads.appopenad.AppOpenAd());
+        com.yandex.mobile.ads.common.StandIn.fill(com.yandex.mobile.ads.nativeads.NativeAd.class, new com.yandex.mobile.ads.nativeads.NativeAd(
+                "Great game", "Play now", "Install", "12+", "game.example", "Ad", "Read the rules", null));
+        com.yandex.mobile.ads.common.StandIn.fill(com.yandex.mobile.ads.rewarded.RewardedAd.class, new com.yandex.mobile.ads.rewarded.RewardedAd(new Reward() {
+            public int getAmount() {
+                return 1;
+            }
+
+            public String getType() {
+                return "skin";
+            }
+        }));
+        MainActivity activity = AppHost.launch().get();
+        assertTrue(MyApp.getCheckRus());
+        advance(Duration.ofMillis(500));
+        assertNull(fragment(activity, "splash_fragment"));
+        assertTrue(banner(activity) instanceof BannerAdView);
+
+        DialogFragment card = openCard(activity, 4);
+        assertTrue(nativeAd(card) instanceof TemplateViewYandex);
+        assertEquals("Great game", ((TextView) nativeAd(card).findViewById(R.id.primary)).getText().toString());
+        assertEquals("game.example", ((TextView) nativeAd(card).findViewById(R.id.domain)).getText().toString());
+        com.google.android.material.progressindicator.LinearProgressIndicator countdown = card.getView().findViewById(R.id.preview_skin_divider_ad);
+        assertTrue(await(() -> countdown.getProgress() > 10));
+
+        card.getView().findViewById(R.id.download_skin).performClick();
+        assertTrue(await(() -> activity.getString(R.string.skin_downloaded_notify).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void interstitialsShowOnEveryEvenSignalAndPast8AnOddOneRates() {
+        AtomicInteger shows = new AtomicInteger();
+        for (int i = 0; i < 20; i++) {
+            StandIn.fill(InterstitialAd.class, new InterstitialAd() {
+                @Override
+                public void show(Activity activity) {
+                    shows.incrementAndGet();
+                    super.show(activity);
+                }
+            });
+        }
+        MainActivity activity = AppHost.launch().get();
+        advance(Duration.ofSeconds(7));
+        int[] expectedShows = {0, 1, 1, 2, 2, 3, 3, 4, 4};
+        for (int signal = 0; signal < 9; signal++) {
+            ShowAds.showAds(ShowAds.STATUS.STANDARD);
+            advance(Duration.ofMillis(100));
+            assertEquals("after signal " + (signal + 1), expectedShows[signal], shows.get());
+        }
+        assertNull(fragment(activity, "rate_us"));
+        advance(Duration.ofMillis(2500));
+        assertNotNull(fragment(activity, "rate_us"));
+        assertEquals(5, (int) ReflectionHelpers.getField(activity, "mCountAd"));
+        ShowAds.showAds(ShowAds.STATUS.STANDARD);
+        advance(Duration.ofMillis(100));
+        assertEquals(5, shows.get());
+        ShowAds.showAds(ShowAds.STATUS.IMMEDIATELY);
+        advance(Duration.ofMillis(100));
+        assertEquals(6, shows.get());
+    }
+
+    @Test
+    public void yandexCountdownRequestsANewNativeLoadAfter1200Ticks() throws Exception {
+        SkinViewModel model = new SkinViewModel();
+        AtomicInteger newLoads = new AtomicInteger();
+        Observer<Boolean> counter = turn -> newLoads.incrementAndGet();
+        model.getNewLoadNativeYandex().observeForever(counter);
+        model.startYandexNativeJob();
+        for (int i = 0; i < 3000 && newLoads.get() == 0; i++) {
+            advance(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertEquals(1, newLoads.get());
+        assertEquals(0, (int) model.getJobYandexRecreate().getValue());
+    }
+}
