@@ -9,6 +9,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 import com.mitavo.skinsforminecraft.activities.MainActivity;
 
 import org.junit.Test;
@@ -20,10 +22,12 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The start command (README): the app as the launcher starts it, with the CDN stand-in. Set
- * -Dage=N to start as a user who gave that age before; without it, a first start.
+ * -Dage=N to start as a user who gave that age before (without it, a first start), and
+ * -Dlocale=ru for a device in that language.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +36,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppHost.setUp(12);
+        Locale.setDefault(Locale.forLanguageTag(System.getProperty("locale", "en-US")));
         String age = System.getProperty("age", "");
         if (!age.isEmpty()) {
             MyApp.getSharedPreferences().edit().putBoolean("age_dialog", false).putInt("current_age", Integer.parseInt(age)).apply();
@@ -65,6 +70,9 @@ public class StartApp {
         System.out.println("Grid items: " + grid.getAdapter().getItemCount());
         System.out.println("Previews loaded: " + loadedPreviews(grid) + " of " + grid.getChildCount() + " on screen");
         System.out.println("Dialogs showing: " + dialogs);
+        RequestConfiguration ads = MobileAds.getRequestConfiguration();
+        System.out.println("Ads: " + (MyApp.getCheckRus() ? "Yandex" : "AdMob") + ", rating " + ads.getMaxAdContentRating()
+                + ", child-directed " + ads.getTagForChildDirectedTreatment() + ", under age " + ads.getTagForUnderAgeOfConsent());
         System.out.println("Screenshot: target/screen.png");
     }
 
