@@ -18,7 +18,6 @@ import androidx.lifecycle.Observer;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MediaContent;
-import com.google.android.gms.ads.StandIn;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardItem;
@@ -44,6 +43,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import adstandin.StandIn;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdsTest {
@@ -51,7 +52,6 @@ public class AdsTest {
     @Before
     public void setUp() throws Exception {
         AppHost.setUp(12);
-        MyApp.getSharedPreferences().edit().putBoolean("age_dialog", false).apply();
     }
 
     private static DialogFragment fragment(MainActivity activity, String tag) {
@@ -78,7 +78,7 @@ public class AdsTest {
 
     @Test
     public void withNoFillTheSplashWaitsAndNoEmptyBannerOrNativeSlotShows() throws Exception {
-        MainActivity activity = AppHost.launch().get();
+        MainActivity activity = AppHost.launchWithAge();
         advance(Duration.ofSeconds(1));
         assertNotNull(fragment(activity, "splash_fragment"));
         View banner = banner(activity);
@@ -98,7 +98,7 @@ public class AdsTest {
                 "Trailer", "Watch", "Open", "Maker", null, null, null, new MediaContent(true, new ColorDrawable(0xFF00FF00))));
         StandIn.fill(RewardedAd.class, new RewardedAd(new RewardItem(1, "skin")));
         StandIn.fill(AdView.class, new AdView(org.robolectric.RuntimeEnvironment.getApplication()));
-        MainActivity activity = AppHost.launch().get();
+        MainActivity activity = AppHost.launchWithAge();
         advance(Duration.ofMillis(500));
         // The open ad showed over the splash and closed it; then the banner loaded and shows.
         assertNull(fragment(activity, "splash_fragment"));
@@ -120,10 +120,10 @@ public class AdsTest {
     @Test
     @Config(qualifiers = "ru")
     public void yandexOpenAdNativeAdCountdownAndRewardedDownloadRunTheAppsHandlers() throws Exception {
-        com.yandex.mobile.ads.common.StandIn.fill(com.yandex.mobile.ads.appopenad.AppOpenAd.class, new com.yandex.mobile.ads.appopenad.AppOpenAd());
-        com.yandex.mobile.ads.common.StandIn.fill(com.yandex.mobile.ads.nativeads.NativeAd.class, new com.yandex.mobile.ads.nativeads.NativeAd(
+        StandIn.fill(com.yandex.mobile.ads.appopenad.AppOpenAd.class, new com.yandex.mobile.ads.appopenad.AppOpenAd());
+        StandIn.fill(com.yandex.mobile.ads.nativeads.NativeAd.class, new com.yandex.mobile.ads.nativeads.NativeAd(
                 "Great game", "Play now", "Install", "12+", "game.example", "Ad", "Read the rules", null));
-        com.yandex.mobile.ads.common.StandIn.fill(com.yandex.mobile.ads.rewarded.RewardedAd.class, new com.yandex.mobile.ads.rewarded.RewardedAd(new Reward() {
+        StandIn.fill(com.yandex.mobile.ads.rewarded.RewardedAd.class, new com.yandex.mobile.ads.rewarded.RewardedAd(new Reward() {
             public int getAmount() {
                 return 1;
             }
@@ -132,7 +132,7 @@ public class AdsTest {
                 return "skin";
             }
         }));
-        MainActivity activity = AppHost.launch().get();
+        MainActivity activity = AppHost.launchWithAge();
         assertTrue(MyApp.getCheckRus());
         advance(Duration.ofMillis(500));
         assertNull(fragment(activity, "splash_fragment"));
@@ -161,7 +161,7 @@ public class AdsTest {
                 }
             });
         }
-        MainActivity activity = AppHost.launch().get();
+        MainActivity activity = AppHost.launchWithAge();
         advance(Duration.ofSeconds(7));
         int[] expectedShows = {0, 1, 1, 2, 2, 3, 3, 4, 4};
         for (int signal = 0; signal < 9; signal++) {

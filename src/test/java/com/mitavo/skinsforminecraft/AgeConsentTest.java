@@ -110,8 +110,7 @@ public class AgeConsentTest {
 
     @Test
     public void eachAgeBracketGetsItsAdConfiguration() {
-        MyApp.getSharedPreferences().edit().putBoolean("age_dialog", false).apply();
-        MainActivity activity = AppHost.launch().get();
+        MainActivity activity = AppHost.launchWithAge();
         advance(Duration.ofSeconds(1));
         String[] expected = {
                 "0:G child=1 underAge=0", "6:G child=1 underAge=0", "7:PG child=1 underAge=0",

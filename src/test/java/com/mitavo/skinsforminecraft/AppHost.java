@@ -42,6 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import adstandin.StandIn;
 import cdn.CdnServer;
 import mediastore.MediaStoreProvider;
 
@@ -96,8 +97,7 @@ public final class AppHost {
         }
         LAUNCHED.clear();
         reset(SkinInstaller.class, "sJob", false);
-        com.google.android.gms.ads.StandIn.clear();
-        com.yandex.mobile.ads.common.StandIn.clear();
+        StandIn.clear();
         MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().build());
         Field pending = LiveData.class.getDeclaredField("mPendingData");
         pending.setAccessible(true);
@@ -151,6 +151,12 @@ public final class AppHost {
             }
         }
         return image;
+    }
+
+    /** The start of a user who gave an age before: no age dialog. */
+    public static MainActivity launchWithAge() {
+        MyApp.getSharedPreferences().edit().putBoolean("age_dialog", false).apply();
+        return launch().get();
     }
 
     /** The launcher's start: MainActivity with MyApp created by the host. */

@@ -58,8 +58,7 @@ public class CardTest {
     @Before
     public void setUp() throws Exception {
         AppHost.setUp(12);
-        MyApp.getSharedPreferences().edit().putBoolean("age_dialog", false).apply();
-        activity = AppHost.launch().get();
+        activity = AppHost.launchWithAge();
         advance(Duration.ofSeconds(7));
     }
 

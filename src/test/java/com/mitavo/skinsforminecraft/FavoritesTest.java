@@ -34,8 +34,7 @@ public class FavoritesTest {
     @Before
     public void setUp() throws Exception {
         AppHost.setUp(12);
-        MyApp.getSharedPreferences().edit().putBoolean("age_dialog", false).apply();
-        activity = AppHost.launch().get();
+        activity = AppHost.launchWithAge();
         advance(Duration.ofSeconds(7));
         // Skins 2, 5 and 9 were liked in their cards.
         activity.getSharedPreferences("favorites_skins", 0).edit().putBoolean("2", true).putBoolean("5", true).putBoolean("9", true).apply();

@@ -2,6 +2,7 @@ package com.mitavo.skinsforminecraft;
 
 import static com.mitavo.skinsforminecraft.AppHost.advance;
 import static com.mitavo.skinsforminecraft.AppHost.await;
+import static com.mitavo.skinsforminecraft.AppHost.launchWithAge;
 import static com.mitavo.skinsforminecraft.AppHost.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,12 +48,6 @@ public class MainScreenTest {
     @Before
     public void setUp() throws Exception {
         AppHost.setUp(20);
-    }
-
-    /** A returning user: the age is stored, so no age dialog. */
-    private static MainActivity launchWithAge() {
-        MyApp.getSharedPreferences().edit().putBoolean("age_dialog", false).apply();
-        return AppHost.launch().get();
     }
 
     private static DialogFragment dialog(MainActivity activity, String tag) {

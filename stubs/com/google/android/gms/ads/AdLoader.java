@@ -1,7 +1,9 @@
 // Stand-in for the Google Mobile Ads SDK, which no registry here serves (its play-services-ads-api
 // is missing). No ad network is reachable: every load reports no fill, unless a test has handed
-// in an ad to deliver (StandIn.fill).
+// in an ad to deliver (adstandin.StandIn.fill).
 package com.google.android.gms.ads;
+
+import adstandin.StandIn;
 
 import android.content.Context;
 
@@ -18,8 +20,8 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
-        StandIn.load(NativeAd.class, nativeListener::onNativeAdLoaded, error -> {
-            if (adListener != null) adListener.onAdFailedToLoad(error);
+        StandIn.load(NativeAd.class, nativeListener::onNativeAdLoaded, () -> {
+            if (adListener != null) adListener.onAdFailedToLoad(LoadAdError.noFill());
         });
     }
 

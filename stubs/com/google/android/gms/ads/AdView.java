@@ -1,7 +1,9 @@
 // Stand-in for the Google Mobile Ads SDK, which no registry here serves (its play-services-ads-api
 // is missing). No ad network is reachable: every load reports no fill, unless a test has handed
-// in an ad to deliver (StandIn.fill).
+// in an ad to deliver (adstandin.StandIn.fill).
 package com.google.android.gms.ads;
+
+import adstandin.StandIn;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -44,8 +46,8 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
         StandIn.load(AdView.class, ad -> {
             if (listener != null) listener.onAdLoaded();
-        }, error -> {
-            if (listener != null) listener.onAdFailedToLoad(error);
+        }, () -> {
+            if (listener != null) listener.onAdFailedToLoad(LoadAdError.noFill());
         });
     }
 

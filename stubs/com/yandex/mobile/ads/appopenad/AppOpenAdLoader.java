@@ -1,12 +1,14 @@
 // Stand-in for the Yandex Mobile Ads SDK, which no registry here serves. No ad network is
 // reachable: every load reports no fill, unless a test has handed in an ad to deliver
-// (StandIn.fill); its show() then reports shown, the reward a test set (rewarded ads), dismissed.
+// (adstandin.StandIn.fill); its show() then reports shown, the reward a test set (rewarded ads), dismissed.
 package com.yandex.mobile.ads.appopenad;
 
 import android.content.Context;
 
 import com.yandex.mobile.ads.common.AdRequestConfiguration;
-import com.yandex.mobile.ads.common.StandIn;
+import com.yandex.mobile.ads.common.AdRequestError;
+
+import adstandin.StandIn;
 
 public class AppOpenAdLoader {
     private AppOpenAdLoadListener listener;
@@ -19,7 +21,10 @@ public class AppOpenAdLoader {
     }
 
     public void loadAd(AdRequestConfiguration configuration) {
-        AppOpenAdLoadListener l = listener;
-        StandIn.load(AppOpenAd.class, l == null ? null : l::onAdLoaded, l == null ? null : l::onAdFailedToLoad);
+        StandIn.load(AppOpenAd.class, ad -> {
+            if (listener != null) listener.onAdLoaded(ad);
+        }, () -> {
+            if (listener != null) listener.onAdFailedToLoad(AdRequestError.noFill());
+        });
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Yandex Mobile Ads SDK, which no registry here serves. No ad network is
 // reachable: every load reports no fill, unless a test has handed in an ad to deliver
-// (StandIn.fill); its show() then reports shown, the reward a test set (rewarded ads), dismissed.
+// (adstandin.StandIn.fill); its show() then reports shown, the reward a test set (rewarded ads), dismissed.
 package com.yandex.mobile.ads.common;
 
 public class AdRequestError {
@@ -10,6 +10,11 @@ public class AdRequestError {
     public AdRequestError(int code, String description) {
         this.code = code;
         this.description = description;
+    }
+
+    /** What every load here ends with unless a test handed in an ad. */
+    public static AdRequestError noFill() {
+        return new AdRequestError(Code.NO_FILL, "Ad request completed successfully, but there are no ads available.");
     }
 
     public int getCode() {

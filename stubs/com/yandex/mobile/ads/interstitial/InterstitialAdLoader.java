@@ -1,12 +1,14 @@
 // Stand-in for the Yandex Mobile Ads SDK, which no registry here serves. No ad network is
 // reachable: every load reports no fill, unless a test has handed in an ad to deliver
-// (StandIn.fill); its show() then reports shown, the reward a test set (rewarded ads), dismissed.
+// (adstandin.StandIn.fill); its show() then reports shown, the reward a test set (rewarded ads), dismissed.
 package com.yandex.mobile.ads.interstitial;
 
 import android.content.Context;
 
 import com.yandex.mobile.ads.common.AdRequestConfiguration;
-import com.yandex.mobile.ads.common.StandIn;
+import com.yandex.mobile.ads.common.AdRequestError;
+
+import adstandin.StandIn;
 
 public class InterstitialAdLoader {
     private InterstitialAdLoadListener listener;
@@ -22,8 +24,8 @@ public class InterstitialAdLoader {
     public void loadAd(AdRequestConfiguration configuration) {
         StandIn.load(InterstitialAd.class, ad -> {
             if (listener != null) listener.onAdLoaded(ad);
-        }, error -> {
-            if (listener != null) listener.onAdFailedToLoad(error);
+        }, () -> {
+            if (listener != null) listener.onAdFailedToLoad(AdRequestError.noFill());
         });
     }
 }

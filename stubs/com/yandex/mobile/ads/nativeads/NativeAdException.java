@@ -1,6 +1,6 @@
 // Stand-in for the Yandex Mobile Ads SDK, which no registry here serves. No ad network is
 // reachable: every load reports no fill, unless a test has handed in an ad to deliver
-// (StandIn.fill).
+// (adstandin.StandIn.fill).
 package com.yandex.mobile.ads.nativeads;
 
 public class NativeAdException extends Exception {

@@ -1,11 +1,13 @@
 // Stand-in for the Yandex Mobile Ads SDK, which no registry here serves. No ad network is
 // reachable: every load reports no fill, unless a test has handed in an ad to deliver
-// (StandIn.fill).
+// (adstandin.StandIn.fill).
 package com.yandex.mobile.ads.nativeads;
 
 import android.content.Context;
 
-import com.yandex.mobile.ads.common.StandIn;
+import com.yandex.mobile.ads.common.AdRequestError;
+
+import adstandin.StandIn;
 
 public class NativeAdLoader {
     private NativeAdLoadListener listener;
@@ -18,7 +20,10 @@ public class NativeAdLoader {
     }
 
     public void loadAd(NativeAdRequestConfiguration configuration) {
-        NativeAdLoadListener l = listener;
-        StandIn.load(NativeAd.class, l == null ? null : l::onAdLoaded, l == null ? null : l::onAdFailedToLoad);
+        StandIn.load(NativeAd.class, ad -> {
+            if (listener != null) listener.onAdLoaded(ad);
+        }, () -> {
+            if (listener != null) listener.onAdFailedToLoad(AdRequestError.noFill());
+        });
     }
 }

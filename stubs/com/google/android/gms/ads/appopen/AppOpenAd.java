@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK, which no registry here serves (its play-services-ads-api
 // is missing). No ad network is reachable: every load reports no fill, unless a test has handed
-// in an ad to deliver (StandIn.fill).
+// in an ad to deliver (adstandin.StandIn.fill).
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
@@ -9,11 +9,12 @@ import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.StandIn;
+
+import adstandin.StandIn;
 
 public class AppOpenAd extends FullScreenAd {
     public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback callback) {
-        StandIn.load(AppOpenAd.class, callback::onAdLoaded, callback::onAdFailedToLoad);
+        StandIn.load(AppOpenAd.class, callback::onAdLoaded, () -> callback.onAdFailedToLoad(LoadAdError.noFill()));
     }
 
     public void show(Activity activity) {

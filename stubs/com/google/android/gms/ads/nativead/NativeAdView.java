@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK, which no registry here serves (its play-services-ads-api
 // is missing). No ad network is reachable: every load reports no fill, unless a test has handed
-// in an ad to deliver (StandIn.fill).
+// in an ad to deliver (adstandin.StandIn.fill).
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;

@@ -1,7 +1,7 @@
-// Stand-in for the Google Mobile Ads SDK, which no registry here serves (its play-services-ads-api
-// is missing). No ad network is reachable: every load reports no fill, unless a test has handed
-// in an ad to deliver (StandIn.fill).
-package com.google.android.gms.ads;
+// Part of the ad-network stand-ins (Google Mobile Ads, Yandex Mobile Ads), which no registry here
+// serves. No ad network is reachable: every load reports no fill, unless a test has handed in an
+// ad of that kind to deliver.
+package adstandin;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -27,17 +27,17 @@ public final class StandIn {
         FILLS.clear();
     }
 
-    static synchronized <T> T next(Class<T> kind) {
+    private static synchronized <T> T next(Class<T> kind) {
         ArrayDeque<Object> queue = FILLS.get(kind);
         return queue == null ? null : kind.cast(queue.poll());
     }
 
-    /** Posts the loaded ad, or a no-fill error when none was handed in. */
-    public static <T> void load(Class<T> kind, Consumer<T> loaded, Consumer<LoadAdError> failed) {
+    /** Posts the loaded ad to loaded, or, when none was handed in, tells noFill. */
+    public static <T> void load(Class<T> kind, Consumer<T> loaded, Runnable noFill) {
         T ad = next(kind);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (ad != null) loaded.accept(ad);
-            else failed.accept(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "stand-in"));
+            else noFill.run();
         });
     }
 }
