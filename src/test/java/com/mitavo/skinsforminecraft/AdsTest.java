@@ -29,7 +29,6 @@ import com.mitavo.skinsforminecraft.ads.TemplateViewAdmobVideo;
 import com.mitavo.skinsforminecraft.ads.TemplateViewYandex;
 import com.mitavo.skinsforminecraft.viewmodels.ShowAds;
 import com.yandex.mobile.ads.banner.BannerAdView;
-import com.yandex.mobile.ads.rewarded.Reward;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,15 +122,7 @@ public class AdsTest {
         StandIn.fill(com.yandex.mobile.ads.appopenad.AppOpenAd.class, new com.yandex.mobile.ads.appopenad.AppOpenAd());
         StandIn.fill(com.yandex.mobile.ads.nativeads.NativeAd.class, new com.yandex.mobile.ads.nativeads.NativeAd(
                 "Great game", "Play now", "Install", "12+", "game.example", "Ad", "Read the rules", null));
-        StandIn.fill(com.yandex.mobile.ads.rewarded.RewardedAd.class, new com.yandex.mobile.ads.rewarded.RewardedAd(new Reward() {
-            public int getAmount() {
-                return 1;
-            }
-
-            public String getType() {
-                return "skin";
-            }
-        }));
+        StandIn.fill(com.yandex.mobile.ads.rewarded.RewardedAd.class, new com.yandex.mobile.ads.rewarded.RewardedAd(() -> 1));
         MainActivity activity = AppHost.launchWithAge();
         assertTrue(MyApp.getCheckRus());
         advance(Duration.ofMillis(500));

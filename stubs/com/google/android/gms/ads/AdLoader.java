@@ -3,12 +3,12 @@
 // in an ad to deliver (adstandin.StandIn.fill).
 package com.google.android.gms.ads;
 
-import adstandin.StandIn;
-
 import android.content.Context;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
+
+import adstandin.StandIn;
 
 public class AdLoader {
     private final NativeAd.OnNativeAdLoadedListener nativeListener;

@@ -3,16 +3,14 @@
 // in an ad to deliver (adstandin.StandIn.fill).
 package com.google.android.gms.ads;
 
-import adstandin.StandIn;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import adstandin.StandIn;
+
 /** A plain view; a load tells its listener no fill, or loaded when a test handed in an AdView. */
 public class AdView extends FrameLayout {
-    private String adUnitId;
-    private AdSize adSize;
     private AdListener listener;
 
     public AdView(Context context) {
@@ -24,19 +22,9 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
-    }
-
-    public AdSize getAdSize() {
-        return adSize;
     }
 
     public void setAdListener(AdListener listener) {

@@ -1,28 +1,15 @@
 // Stand-in for the Yandex Mobile Ads SDK, which no registry here serves. No ad network is
 // reachable: every load reports no fill, unless a test has handed in an ad to deliver
-// (adstandin.StandIn.fill); its show() then reports shown, the reward a test set (rewarded ads), dismissed.
+// (adstandin.StandIn.fill).
 package com.yandex.mobile.ads.common;
 
 public class AdRequestError {
-    private final int code;
-    private final String description;
-
     public AdRequestError(int code, String description) {
-        this.code = code;
-        this.description = description;
     }
 
     /** What every load here ends with unless a test handed in an ad. */
     public static AdRequestError noFill() {
         return new AdRequestError(Code.NO_FILL, "Ad request completed successfully, but there are no ads available.");
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public static final class Code {

@@ -4,5 +4,4 @@
 package com.yandex.mobile.ads.common;
 
 public interface ImpressionData {
-    String getRawData();
 }
