@@ -85,18 +85,12 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     @Override
-    public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
-        long id = ContentUris.parseId(uri);
-        file(id).delete();
-        return rows.remove(id) == null ? 0 : 1;
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
     }
 
     @Override
     public String getType(Uri uri) {
-        ContentValues row;
-        synchronized (this) {
-            row = rows.get(ContentUris.parseId(uri));
-        }
-        return row == null ? null : row.getAsString("mime_type");
+        return null;
     }
 }
