@@ -151,7 +151,8 @@ public class CardTest {
         assertEquals(".mcpack", open.getType());
         assertEquals("content://com.mitavo.skinsforminecraft.provider/packs/3_pack.mcpack", open.getDataString());
         File downloads = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        assertTrue(new File(downloads, "3_pack.mcpack").isFile());
+        // Skin 4's texture has classic arms.
+        assertTrue(SkinPackTest.unzip(new File(downloads, "3_pack.mcpack")).get("skins.json").contains("\"geometry.humanoid.custom\""));
         assertFalse(new File(downloads, "3_pack").exists());
         assertFalse(SkinInstaller.isJobDoing());
     }

@@ -55,7 +55,7 @@ public class SkinPackTest {
         return BitmapFactory.decodeFile(png.getPath());
     }
 
-    private static Map<String, String> unzip(File zip) throws Exception {
+    static Map<String, String> unzip(File zip) throws Exception {
         Map<String, String> entries = new HashMap<>();
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
             for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
