@@ -57,14 +57,6 @@ public class AdsTest {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    private static DialogFragment openCard(MainActivity activity, int position) throws Exception {
-        AppHost.tap(activity.findViewById(R.id.recycler), position);
-        DialogFragment card = fragment(activity, "full_skin");
-        assertTrue(await(() -> card.getView().findViewById(R.id.loading_info).getVisibility() == View.GONE
-                && ((android.widget.ImageView) card.getView().findViewById(R.id.preview_full_skin)).getDrawable() != null));
-        return card;
-    }
-
     private static View banner(MainActivity activity) {
         ViewGroup slot = activity.findViewById(R.id.frame_layout_banner);
         return slot.getChildCount() == 0 ? null : slot.getChildAt(0);
@@ -84,7 +76,7 @@ public class AdsTest {
         assertTrue(banner instanceof AdView);
         assertEquals(View.GONE, banner.getVisibility());
         advance(Duration.ofSeconds(6));
-        DialogFragment card = openCard(activity, 4);
+        DialogFragment card = AppHost.openCard(activity, 4);
         assertEquals(View.GONE, card.getView().findViewById(R.id.container_for_native_ads).getVisibility());
     }
 
@@ -103,7 +95,7 @@ public class AdsTest {
         assertNull(fragment(activity, "splash_fragment"));
         assertEquals(View.VISIBLE, banner(activity).getVisibility());
 
-        DialogFragment card = openCard(activity, 4);
+        DialogFragment card = AppHost.openCard(activity, 4);
         assertTrue(nativeAd(card) instanceof TemplateView);
         assertEquals("Great game", ((TextView) nativeAd(card).findViewById(R.id.primary)).getText().toString());
         card.getView().findViewById(R.id.download_skin).performClick();
@@ -111,7 +103,7 @@ public class AdsTest {
 
         card.getDialog().cancel();
         advance(Duration.ofMillis(100));
-        card = openCard(activity, 5);
+        card = AppHost.openCard(activity, 5);
         assertTrue(nativeAd(card) instanceof TemplateViewAdmobVideo);
         assertEquals("Trailer", ((TextView) nativeAd(card).findViewById(R.id.primary)).getText().toString());
     }
@@ -129,7 +121,7 @@ public class AdsTest {
         assertNull(fragment(activity, "splash_fragment"));
         assertTrue(banner(activity) instanceof BannerAdView);
 
-        DialogFragment card = openCard(activity, 4);
+        DialogFragment card = AppHost.openCard(activity, 4);
         assertTrue(nativeAd(card) instanceof TemplateViewYandex);
         assertEquals("Great game", ((TextView) nativeAd(card).findViewById(R.id.primary)).getText().toString());
         assertEquals("game.example", ((TextView) nativeAd(card).findViewById(R.id.domain)).getText().toString());

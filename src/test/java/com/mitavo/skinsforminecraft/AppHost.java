@@ -8,8 +8,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,10 +57,13 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Serves skins 1..count (even ones classic, odd ones slim) and their previews; 3 is missing. */
+    /** The skin the CDN stand-in does not have (404): grid position 2. */
+    public static final int MISSING = 3;
+
+    /** Serves skins 1..count (even ones classic, odd ones slim) and their previews, but MISSING. */
     public static void setUp(int count) throws Exception {
         for (int n = 1; n <= count; n++) {
-            if (n == 3) continue;
+            if (n == MISSING) continue;
             for (String folder : new String[]{"skins/", "preview/", "preview_full/"}) {
                 File file = new File(CDN_ROOT, "projects/mainapp/" + folder + n + ".png");
                 file.getParentFile().mkdirs();
@@ -179,6 +184,22 @@ public final class AppHost {
         touch(list, MotionEvent.ACTION_DOWN, x, y);
         touch(list, MotionEvent.ACTION_UP, x, y);
         advance(Duration.ofMillis(100));
+    }
+
+    /**
+     * Taps the grid item at that position and waits for its card's texture (or its failure) and,
+     * for a skin the CDN has, its preview.
+     */
+    public static DialogFragment openCard(MainActivity activity, int position) throws InterruptedException {
+        tap(activity.findViewById(R.id.recycler), position);
+        DialogFragment card = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("full_skin");
+        View view = card.getView();
+        ImageView preview = view.findViewById(R.id.preview_full_skin);
+        if (!await(() -> view.findViewById(R.id.loading_info).getVisibility() == View.GONE
+                && (position + 1 == MISSING || preview.getDrawable() != null))) {
+            throw new AssertionError("card " + position + " did not load");
+        }
+        return card;
     }
 
     /** Lets the app's clock run. */

@@ -5,7 +5,6 @@ import static com.mitavo.skinsforminecraft.AppHost.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,25 +28,20 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.mitavo.skinsforminecraft.activities.MainActivity;
 import com.mitavo.skinsforminecraft.utils.SkinInstaller;
-import com.mitavo.skinsforminecraft.viewmodels.ShowAds;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,16 +56,8 @@ public class CardTest {
         advance(Duration.ofSeconds(7));
     }
 
-    /**
-     * Taps the grid item at that position and waits for the card's texture (or its failure) and,
-     * for a skin the CDN has, its preview.
-     */
     private DialogFragment openCard(int position) throws Exception {
-        AppHost.tap(activity.findViewById(R.id.recycler), position);
-        DialogFragment card = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("full_skin");
-        assertTrue(await(() -> view(card, R.id.loading_info).getVisibility() == View.GONE
-                && (position == 2 || ((ImageView) view(card, R.id.preview_full_skin)).getDrawable() != null)));
-        return card;
+        return AppHost.openCard(activity, position);
     }
 
     private static View view(DialogFragment card, int id) {
