@@ -1,6 +1,7 @@
 package com.mitavo.skinsforminecraft;
 
 import static com.mitavo.skinsforminecraft.AppHost.advance;
+import static com.mitavo.skinsforminecraft.AppHost.dialog;
 import static com.mitavo.skinsforminecraft.AppHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -53,10 +54,6 @@ public class AdsTest {
         AppHost.setUp(12);
     }
 
-    private static DialogFragment fragment(MainActivity activity, String tag) {
-        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
     private static View banner(MainActivity activity) {
         ViewGroup slot = activity.findViewById(R.id.frame_layout_banner);
         return slot.getChildCount() == 0 ? null : slot.getChildAt(0);
@@ -71,7 +68,7 @@ public class AdsTest {
     public void withNoFillTheSplashWaitsAndNoEmptyBannerOrNativeSlotShows() throws Exception {
         MainActivity activity = AppHost.launchWithAge();
         advance(Duration.ofSeconds(1));
-        assertNotNull(fragment(activity, "splash_fragment"));
+        assertNotNull(dialog(activity, "splash_fragment"));
         View banner = banner(activity);
         assertTrue(banner instanceof AdView);
         assertEquals(View.GONE, banner.getVisibility());
@@ -92,7 +89,7 @@ public class AdsTest {
         MainActivity activity = AppHost.launchWithAge();
         advance(Duration.ofMillis(500));
         // The open ad showed over the splash and closed it; then the banner loaded and shows.
-        assertNull(fragment(activity, "splash_fragment"));
+        assertNull(dialog(activity, "splash_fragment"));
         assertEquals(View.VISIBLE, banner(activity).getVisibility());
 
         DialogFragment card = AppHost.openCard(activity, 4);
@@ -118,7 +115,7 @@ public class AdsTest {
         MainActivity activity = AppHost.launchWithAge();
         assertTrue(MyApp.getCheckRus());
         advance(Duration.ofMillis(500));
-        assertNull(fragment(activity, "splash_fragment"));
+        assertNull(dialog(activity, "splash_fragment"));
         assertTrue(banner(activity) instanceof BannerAdView);
 
         DialogFragment card = AppHost.openCard(activity, 4);
@@ -152,9 +149,9 @@ public class AdsTest {
             advance(Duration.ofMillis(100));
             assertEquals("after signal " + (signal + 1), expectedShows[signal], shows.get());
         }
-        assertNull(fragment(activity, "rate_us"));
+        assertNull(dialog(activity, "rate_us"));
         advance(Duration.ofMillis(2500));
-        assertNotNull(fragment(activity, "rate_us"));
+        assertNotNull(dialog(activity, "rate_us"));
         assertEquals(5, (int) ReflectionHelpers.getField(activity, "mCountAd"));
         ShowAds.showAds(ShowAds.STATUS.STANDARD);
         advance(Duration.ofMillis(100));

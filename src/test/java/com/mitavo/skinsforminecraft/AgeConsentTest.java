@@ -1,6 +1,7 @@
 package com.mitavo.skinsforminecraft;
 
 import static com.mitavo.skinsforminecraft.AppHost.advance;
+import static com.mitavo.skinsforminecraft.AppHost.dialog;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +16,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.NumberPicker;
 
-import androidx.fragment.app.DialogFragment;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
@@ -38,10 +38,6 @@ public class AgeConsentTest {
         AppHost.setUp(0);
     }
 
-    private static DialogFragment fragment(MainActivity activity, String tag) {
-        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
     /** Rating, child-directed tag and under-age tag of the configuration the ads are asked with. */
     private static String configuration() {
         RequestConfiguration c = MobileAds.getRequestConfiguration();
@@ -52,7 +48,7 @@ public class AgeConsentTest {
     public void firstStartAsksTheAgeRefusesAgeZeroAndAnUntickedBoxThenAppliesIt() {
         MainActivity activity = AppHost.launch().get();
         advance(Duration.ofMillis(600));
-        View age = fragment(activity, "set_age").getView();
+        View age = dialog(activity, "set_age").getView();
         NumberPicker picker = age.findViewById(R.id.set_age_seek_bar);
         CheckBox agree = age.findViewById(R.id.set_age_checkbox_agree);
         View next = age.findViewById(R.id.set_age_done_button);
@@ -71,11 +67,11 @@ public class AgeConsentTest {
 
         // The user takes a while: the splash waits for the answer.
         advance(Duration.ofSeconds(10));
-        assertNotNull(fragment(activity, "splash_fragment"));
+        assertNotNull(dialog(activity, "splash_fragment"));
         agree.setChecked(true);
         next.performClick();
         advance(Duration.ofMillis(100));
-        assertNull(fragment(activity, "set_age"));
+        assertNull(dialog(activity, "set_age"));
         assertEquals(10, MyApp.getSharedPreferences().getInt("current_age", 0));
         assertFalse(MyApp.getSharedPreferences().getBoolean("age_dialog", true));
         assertEquals("PG child=1 underAge=0", configuration());
@@ -83,9 +79,9 @@ public class AgeConsentTest {
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         // The splash stays 3 s more after the age dialog, then closes.
         advance(Duration.ofSeconds(2));
-        assertNotNull(fragment(activity, "splash_fragment"));
+        assertNotNull(dialog(activity, "splash_fragment"));
         advance(Duration.ofSeconds(2));
-        assertNull(fragment(activity, "splash_fragment"));
+        assertNull(dialog(activity, "splash_fragment"));
     }
 
     @Test
@@ -93,7 +89,7 @@ public class AgeConsentTest {
         MainActivity activity = AppHost.launch().get();
         activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(R.id.action_conset));
         advance(Duration.ofMillis(100));
-        fragment(activity, "set_age").getView().findViewById(R.id.set_age_privacy_policy_click).performClick();
+        dialog(activity, "set_age").getView().findViewById(R.id.set_age_privacy_policy_click).performClick();
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://www.skins-publisher.example/pp/index.html", browser.getDataString());
@@ -104,7 +100,7 @@ public class AgeConsentTest {
         MyApp.getSharedPreferences().edit().putBoolean("age_dialog", false).putInt("current_age", 14).apply();
         MainActivity activity = AppHost.launch().get();
         advance(Duration.ofSeconds(1));
-        assertNull(fragment(activity, "set_age"));
+        assertNull(dialog(activity, "set_age"));
         assertEquals("T child=0 underAge=1", configuration());
     }
 

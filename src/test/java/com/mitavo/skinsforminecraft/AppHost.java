@@ -186,13 +186,18 @@ public final class AppHost {
         advance(Duration.ofMillis(100));
     }
 
+    /** The dialog fragment the activity shows under that tag, if any. */
+    public static DialogFragment dialog(MainActivity activity, String tag) {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
     /**
      * Taps the grid item at that position and waits for its card's texture (or its failure) and,
      * for a skin the CDN has, its preview.
      */
     public static DialogFragment openCard(MainActivity activity, int position) throws InterruptedException {
         tap(activity.findViewById(R.id.recycler), position);
-        DialogFragment card = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("full_skin");
+        DialogFragment card = dialog(activity, "full_skin");
         View view = card.getView();
         ImageView preview = view.findViewById(R.id.preview_full_skin);
         if (!await(() -> view.findViewById(R.id.loading_info).getVisibility() == View.GONE

@@ -1,6 +1,7 @@
 package com.mitavo.skinsforminecraft;
 
 import static com.mitavo.skinsforminecraft.AppHost.advance;
+import static com.mitavo.skinsforminecraft.AppHost.dialog;
 import static com.mitavo.skinsforminecraft.AppHost.await;
 import static com.mitavo.skinsforminecraft.AppHost.launchWithAge;
 import static com.mitavo.skinsforminecraft.AppHost.touch;
@@ -24,7 +25,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,10 +48,6 @@ public class MainScreenTest {
     @Before
     public void setUp() throws Exception {
         AppHost.setUp(20);
-    }
-
-    private static DialogFragment dialog(MainActivity activity, String tag) {
-        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     private static boolean loaded(ImageView preview) {
