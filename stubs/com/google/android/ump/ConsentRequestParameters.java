@@ -4,16 +4,26 @@
 package com.google.android.ump;
 
 public class ConsentRequestParameters {
-    private ConsentRequestParameters() {
+    private final boolean tagForUnderAgeOfConsent;
+
+    private ConsentRequestParameters(boolean tagForUnderAgeOfConsent) {
+        this.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
+    }
+
+    public boolean isTagForUnderAgeOfConsent() {
+        return tagForUnderAgeOfConsent;
     }
 
     public static class Builder {
+        private boolean tag;
+
         public Builder setTagForUnderAgeOfConsent(boolean tag) {
+            this.tag = tag;
             return this;
         }
 
         public ConsentRequestParameters build() {
-            return new ConsentRequestParameters();
+            return new ConsentRequestParameters(tag);
         }
     }
 }

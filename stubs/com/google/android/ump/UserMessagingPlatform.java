@@ -18,6 +18,11 @@ public final class UserMessagingPlatform {
         return INFO;
     }
 
+    /** What the last consent info update was asked with, for tests to read back. */
+    public static ConsentRequestParameters lastRequest() {
+        return INFO.parameters;
+    }
+
     /** No form is required here: the listener hears at once that nothing went wrong. */
     public static void loadAndShowConsentFormIfRequired(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
         listener.onConsentFormDismissed(null);
@@ -29,6 +34,7 @@ public final class UserMessagingPlatform {
 
     private static final class Info implements ConsentInformation {
         private boolean updated;
+        private ConsentRequestParameters parameters;
 
         @Override
         public boolean isConsentFormAvailable() {
@@ -49,6 +55,7 @@ public final class UserMessagingPlatform {
         public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters parameters,
                                              OnConsentInfoUpdateSuccessListener onSuccess,
                                              OnConsentInfoUpdateFailureListener onFailure) {
+            this.parameters = parameters;
             new Handler(Looper.getMainLooper()).post(() -> {
                 updated = true;
                 onSuccess.onConsentInfoUpdateSuccess();

@@ -17,8 +17,11 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.Observer;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardItem;
@@ -84,6 +87,20 @@ public class AdsTest {
                 "Great game", "Play now", "Install", "Maker", null, 4.5, null, new MediaContent(false, null)));
         StandIn.fill(com.google.android.gms.ads.nativead.NativeAd.class, new com.google.android.gms.ads.nativead.NativeAd(
                 "Trailer", "Watch", "Open", "Maker", null, null, null, new MediaContent(true, new ColorDrawable(0xFF00FF00))));
+        // The first rewarded ad fails to show; the one loaded after it shows.
+        StandIn.fill(RewardedAd.class, new RewardedAd(new RewardItem(1, "skin")) {
+            private FullScreenContentCallback callback;
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void show(Activity activity, OnUserEarnedRewardListener listener) {
+                callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad was already shown", "stand-in"));
+            }
+        });
         StandIn.fill(RewardedAd.class, new RewardedAd(new RewardItem(1, "skin")));
         StandIn.fill(AdView.class, new AdView(org.robolectric.RuntimeEnvironment.getApplication()));
         MainActivity activity = AppHost.launchWithAge();
@@ -95,6 +112,8 @@ public class AdsTest {
         DialogFragment card = AppHost.openCard(activity, 4);
         assertTrue(nativeAd(card) instanceof TemplateView);
         assertEquals("Great game", ((TextView) nativeAd(card).findViewById(R.id.primary)).getText().toString());
+        card.getView().findViewById(R.id.download_skin).performClick();
+        advance(Duration.ofMillis(100));
         card.getView().findViewById(R.id.download_skin).performClick();
         assertTrue(await(() -> activity.getString(R.string.skin_downloaded_notify).equals(ShadowToast.getTextOfLatestToast())));
 
@@ -111,6 +130,8 @@ public class AdsTest {
         StandIn.fill(com.yandex.mobile.ads.appopenad.AppOpenAd.class, new com.yandex.mobile.ads.appopenad.AppOpenAd());
         StandIn.fill(com.yandex.mobile.ads.nativeads.NativeAd.class, new com.yandex.mobile.ads.nativeads.NativeAd(
                 "Great game", "Play now", "Install", "12+", "game.example", "Ad", "Read the rules", null));
+        // The user closes the first rewarded ad before the reward; the next one is watched.
+        StandIn.fill(com.yandex.mobile.ads.rewarded.RewardedAd.class, new com.yandex.mobile.ads.rewarded.RewardedAd(null));
         StandIn.fill(com.yandex.mobile.ads.rewarded.RewardedAd.class, new com.yandex.mobile.ads.rewarded.RewardedAd(() -> 1));
         MainActivity activity = AppHost.launchWithAge();
         assertTrue(MyApp.getCheckRus());
@@ -125,6 +146,9 @@ public class AdsTest {
         com.google.android.material.progressindicator.LinearProgressIndicator countdown = card.getView().findViewById(R.id.preview_skin_divider_ad);
         assertTrue(await(() -> countdown.getProgress() > 10));
 
+        card.getView().findViewById(R.id.download_skin).performClick();
+        advance(Duration.ofMillis(100));
+        assertEquals(0, ShadowToast.shownToastCount());
         card.getView().findViewById(R.id.download_skin).performClick();
         assertTrue(await(() -> activity.getString(R.string.skin_downloaded_notify).equals(ShadowToast.getTextOfLatestToast())));
     }
@@ -168,7 +192,14 @@ public class AdsTest {
         Observer<Boolean> counter = turn -> newLoads.incrementAndGet();
         model.getNewLoadNativeYandex().observeForever(counter);
         model.startYandexNativeJob();
+        // The card stops and starts again while a tick is pending: still one countdown.
+        model.stopYandexJob();
+        model.startYandexJob();
         for (int i = 0; i < 3000 && newLoads.get() == 0; i++) {
+            advance(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        for (int i = 0; i < 30; i++) {
             advance(Duration.ofMillis(10));
             Thread.sleep(10);
         }

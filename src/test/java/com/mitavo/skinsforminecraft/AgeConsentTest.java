@@ -19,6 +19,7 @@ import android.widget.NumberPicker;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.ump.UserMessagingPlatform;
 import com.mitavo.skinsforminecraft.activities.MainActivity;
 
 import org.junit.Before;
@@ -102,6 +103,7 @@ public class AgeConsentTest {
         advance(Duration.ofSeconds(1));
         assertNull(dialog(activity, "set_age"));
         assertEquals("T child=0 underAge=1", configuration());
+        assertFalse(UserMessagingPlatform.lastRequest().isTagForUnderAgeOfConsent());
     }
 
     @Test

@@ -28,9 +28,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.mitavo.skinsforminecraft.activities.MainActivity;
+import com.mitavo.skinsforminecraft.utils.SkinDownloader;
 import com.mitavo.skinsforminecraft.utils.SkinInstaller;
+import com.mitavo.skinsforminecraft.viewmodels.MainViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +44,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -164,6 +173,70 @@ public class CardTest {
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void belowApi29ASaveThatCannotWriteItsFileFailsWithoutTheSavedNotification() throws Exception {
+        DialogFragment card = openCard(4);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        // A file stands where the app's folder goes, so the texture's file can't be opened.
+        Files.write(new File(pictures, "Pixel Wardrobe").toPath(), new byte[0]);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            view(card, R.id.download_skin).performClick();
+            assertTrue(await(() -> activity.getString(R.string.error).equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Skin: 4", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void twoSavesQueuedBeforeEitherRunsEachKeepTheirOwnTexture() throws Exception {
+        for (int n = 4; n <= 5; n++) {
+            Bitmap texture = BitmapFactory.decodeFile(new File(AppHost.CDN_ROOT, "projects/mainapp/skins/" + n + ".png").getPath());
+            SkinDownloader.startDownload(String.valueOf(n), activity, texture, "https://skins.example/projects/mainapp/preview_full/" + n + ".png", "t" + n);
+        }
+        // Both textures are cached and their work queued; the workers start from the main looper.
+        Thread.sleep(1000);
+        Uri images = Uri.parse("content://media/external_primary/images/media");
+        assertTrue(await(() -> {
+            int saved = 0;
+            try (Cursor rows = activity.getContentResolver().query(images, null, null, null, null)) {
+                while (rows.moveToNext()) saved += 1 - rows.getInt(rows.getColumnIndex("is_pending"));
+            }
+            return saved == 2;
+        }));
+        try (Cursor row = activity.getContentResolver().query(images, null, null, null, null)) {
+            while (row.moveToNext()) {
+                int n = Integer.parseInt(row.getString(row.getColumnIndex("_display_name")).substring(0, 1));
+                Bitmap saved = BitmapFactory.decodeFile(row.getString(row.getColumnIndex("_data")));
+                assertEquals((n * 20) & 0xFF, saved.getPixel(0, 0) & 0xFF);
+            }
+        }
+    }
+
+    @Test
+    public void aTextureStillLoadingForAClosedCardDoesNotReachTheNextCard() throws Exception {
+        // A large texture, still loading when its card closes and the next one opens.
+        BufferedImage large = new BufferedImage(1024, 1024, BufferedImage.TYPE_INT_RGB);
+        Random noise = new Random(1);
+        for (int x = 0; x < 1024; x++) for (int y = 0; y < 1024; y++) large.setRGB(x, y, noise.nextInt());
+        ImageIO.write(large, "png", new File(AppHost.CDN_ROOT, "projects/mainapp/skins/20.png"));
+        MainViewModel model = new ViewModelProvider(activity).get(MainViewModel.class);
+        model.initMain(20);
+        model.clearData();
+        model.initMain(5);
+        LiveData<Bitmap> texture = model.getMainBitmap();
+        assertTrue(await(() -> texture.getValue() != null));
+        for (int i = 0; i < 50; i++) {
+            advance(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals(64, texture.getValue().getWidth());
     }
 
     @Test

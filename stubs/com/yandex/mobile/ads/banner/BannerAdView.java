@@ -22,4 +22,7 @@ public class BannerAdView extends FrameLayout {
 
     public void loadAd(AdRequest request) {
     }
+
+    public void destroy() {
+    }
 }

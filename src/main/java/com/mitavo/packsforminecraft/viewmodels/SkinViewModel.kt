@@ -4,7 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -13,20 +15,23 @@ class SkinViewModel : ViewModel() {
     private var countYandexJob = 0
     private var jobYandexAlready = false
     private val jobYandex = SupervisorJob()
-    private val scope = CoroutineScope(Dispatchers.Default + jobYandex)
+    // Ticks run on the main thread, as start and stop do, so they share the fields safely.
+    private val scope = CoroutineScope(Dispatchers.Main + jobYandex)
     val jobYandexRecreate = MutableLiveData(countYandexJob)
 
     val newLoadNativeYandex = SingleLiveEvent<Boolean>()
 
     private var isActiveJobYandex: Boolean = true
+    // The chain's pending tick, so a start while it runs does not begin a second chain.
+    private var tickYandex: Job? = null
     fun startYandexJob() {
         isActiveJobYandex = true
-        if (jobYandexAlready) startYandexNativeJobExtra()
+        if (jobYandexAlready && tickYandex?.isActive != true) startYandexNativeJobExtra()
     }
 
     // Ticks every 10 ms; after 1200 ticks the counter resets and a new native ad load is requested.
     private fun startYandexNativeJobExtra() {
-        scope.launch {
+        tickYandex = scope.launch {
             delay(10)
             countYandexJob++
             jobYandexRecreate.postValue(countYandexJob)
@@ -56,5 +61,9 @@ class SkinViewModel : ViewModel() {
 
     fun stopYandexJob() {
         isActiveJobYandex = false
+    }
+
+    override fun onCleared() {
+        scope.cancel()
     }
 }

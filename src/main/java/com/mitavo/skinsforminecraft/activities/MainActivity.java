@@ -277,9 +277,9 @@ public class MainActivity extends AppCompatActivity {
         else {
             int age = MyApp.getSharedPreferences().getInt("current_age", 18);
             if (age <= 12) {
-                newConsent(false, age);
-            } else {
                 newConsent(true, age);
+            } else {
+                newConsent(false, age);
             }
         }
         // Each status is reset after it is handled, so the same value is not acted on twice.
@@ -419,7 +419,8 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Listeners are detached so loader and ad callbacks do not reach a destroyed activity.
+        // Listeners are detached so loader and ad callbacks do not reach a destroyed activity, and
+        // the banners are released.
         if (mInterstitialAdLoader != null) {
             mInterstitialAdLoader.setAdLoadListener(null);
             mInterstitialAdLoader = null;
@@ -428,6 +429,10 @@ public class MainActivity extends AppCompatActivity {
             mInterstitialYandexAd.setAdEventListener(null);
             mInterstitialYandexAd = null;
         }
+        if (mAdView != null)
+            mAdView.destroy();
+        if (mAdViewYandex != null)
+            mAdViewYandex.destroy();
         super.onDestroy();
     }
 

@@ -100,9 +100,10 @@ public class TemplateView extends FrameLayout {
         if (starRating != null && starRating > 0) {
             secondaryView.setVisibility(View.GONE);
             ratingBar.setVisibility(View.VISIBLE);
-            // The maximum is set to 5, so a rating such as 4.5 fills four and a half of five
-            // steps.
+            // The maximum is set to 5, then half-star steps, so a rating such as 4.5 fills four
+            // and a half of five stars.
             ratingBar.setMax(5);
+            ratingBar.setStepSize(0.5f);
             ratingBar.setEnabled(true);
             ratingBar.setRating(starRating.floatValue());
             nativeAdView.setStarRatingView(ratingBar);
@@ -114,6 +115,7 @@ public class TemplateView extends FrameLayout {
         mContainerIcon.setVisibility(VISIBLE);
         if (icon != null) {
             iconView.setImageDrawable(icon.getDrawable());
+            nativeAdView.setIconView(iconView);
         }else {
             // Without an icon, the main image is used as a fallback and cropped to fill the icon
             // frame. If both are missing, the icon view keeps whatever it held before.

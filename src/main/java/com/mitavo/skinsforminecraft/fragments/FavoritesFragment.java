@@ -94,6 +94,7 @@ public class FavoritesFragment extends AppCompatDialogFragment {
 
         mAdView = new AdView(getContext());
         mAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
+        mAdView.setVisibility(View.GONE);
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -190,6 +191,14 @@ public class FavoritesFragment extends AppCompatDialogFragment {
             windowParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window.setAttributes((WindowManager.LayoutParams) windowParams);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The banner is made with the view, and released with it.
+        if (mAdView != null)
+            mAdView.destroy();
+        super.onDestroyView();
     }
 
     private AdSize getAdSize() {

@@ -172,7 +172,9 @@ public class ItemSkins extends AppCompatDialogFragment {
 
                                 @Override
                                 public void onAdFailedToShow(@NonNull AdError adError) {
+                                    rewardedAdYandex = null;
                                     mSkinViewModel.resetRewardedYandexAds();
+                                    mSkinViewModel.loadRewardedYandex(requireActivity());
                                 }
 
                                 @Override
@@ -187,11 +189,12 @@ public class ItemSkins extends AppCompatDialogFragment {
                                             bitmaps.add(mMainBitmap);
                                             SkinInstaller.makePack("SkinPack", String.valueOf(mPos - 1), getActivity().getApplicationContext(), bitmaps);
                                         }
-                                        rewardedYandex = 0;
-                                        mSkinViewModel.resetRewardedYandexAds();
-                                        mSkinViewModel.loadRewardedYandex(requireActivity());
-                                        mStatus = REWARD_STATUS.BLANK;
                                     }
+                                    // Closed with or without the reward, the ad is used up.
+                                    rewardedYandex = 0;
+                                    mSkinViewModel.resetRewardedYandexAds();
+                                    mSkinViewModel.loadRewardedYandex(requireActivity());
+                                    mStatus = REWARD_STATUS.BLANK;
                                 }
 
                                 @Override
@@ -248,7 +251,9 @@ public class ItemSkins extends AppCompatDialogFragment {
 
                                 @Override
                                 public void onAdFailedToShow(@NonNull AdError adError) {
+                                    rewardedAdYandex = null;
                                     mSkinViewModel.resetRewardedYandexAds();
+                                    mSkinViewModel.loadRewardedYandex(requireActivity());
                                 }
 
                                 @Override
@@ -263,11 +268,12 @@ public class ItemSkins extends AppCompatDialogFragment {
                                             bitmaps.add(mMainBitmap);
                                             SkinInstaller.makePack("SkinPack", String.valueOf(mPos - 1), getActivity().getApplicationContext(), bitmaps);
                                         }
-                                        rewardedYandex = 0;
-                                        mSkinViewModel.resetRewardedYandexAds();
-                                        mSkinViewModel.loadRewardedYandex(requireActivity());
-                                        mStatus = REWARD_STATUS.BLANK;
                                     }
+                                    // Closed with or without the reward, the ad is used up.
+                                    rewardedYandex = 0;
+                                    mSkinViewModel.resetRewardedYandexAds();
+                                    mSkinViewModel.loadRewardedYandex(requireActivity());
+                                    mStatus = REWARD_STATUS.BLANK;
                                 }
 
                                 @Override
@@ -537,7 +543,9 @@ public class ItemSkins extends AppCompatDialogFragment {
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
-
+                            mRewardedAd = null;
+                            mSkinViewModel.resetRewardedAds();
+                            mSkinViewModel.loadRewardedAds(requireActivity());
                         }
                     });
                 }

@@ -45,8 +45,8 @@ import java.util.concurrent.Executors;
 public class SkinDownloader extends Worker {
 
     /**
-     * Single fixed cache file name, so a second download queued before the first runs overwrites
-     * the texture the first one will read.
+     * Cache file name, prefixed with each download's timestamp, so a second download queued
+     * before the first runs does not overwrite the texture the first one will read.
      */
     private final static String NAME_SOURCE  = "cachesoruce.png";
     public final static String CHANNEL = "skins_for_minecraft_mitavo";
@@ -118,7 +118,7 @@ public class SkinDownloader extends Worker {
                 //show a little notification
                 preNotification(context, name);
                 // Caching de la texture creada
-                uploadFileToCache(context, originalTexture, NAME_SOURCE);
+                uploadFileToCache(context, originalTexture, currentTimeMillis + NAME_SOURCE);
 
                 Data.Builder data = new Data.Builder();
                 data.putString("name", name);
@@ -129,8 +129,8 @@ public class SkinDownloader extends Worker {
                         .setInputData(data.build())
                         .build();
                 // The unique name includes the timestamp, so REPLACE only collapses requests
-                // sharing the same timestamp. Different downloads run side by side but still share
-                // the one cache file.
+                // sharing the same timestamp. Different downloads run side by side, each with its
+                // own cache file.
                 WorkManager.getInstance(context).enqueueUniqueWork(CHANNEL + currentTimeMillis, ExistingWorkPolicy.REPLACE, myWorkRequest);
             }
         });
@@ -144,7 +144,7 @@ public class SkinDownloader extends Worker {
         String urlpreview = getInputData().getString("urlpreview");
         // The texture travels through the cache file because WorkManager input Data is
         // size-limited and cannot carry a bitmap.
-        Bitmap originalTexture = BitmapFactory.decodeFile(new File(getApplicationContext().getCacheDir(), NAME_SOURCE).getPath());
+        Bitmap originalTexture = BitmapFactory.decodeFile(new File(getApplicationContext().getCacheDir(), time + NAME_SOURCE).getPath());
         if(originalTexture == null) {
             return Result.failure();
         }
@@ -251,6 +251,7 @@ public class SkinDownloader extends Worker {
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return Result.failure();
             }
 
         }

@@ -30,6 +30,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -71,7 +72,8 @@ public class SkinInstaller extends Worker {
      * list does nothing.
      */
     public static void makePack(String username, String model, Context context, ArrayList<Bitmap> skin){
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 if(skin == null) return;
@@ -104,6 +106,8 @@ public class SkinInstaller extends Worker {
                         .enqueue();
             }
         });
+        // The thread ends once the task has run.
+        executor.shutdown();
     }
     @NonNull
     @Override
@@ -152,6 +156,8 @@ public class SkinInstaller extends Worker {
             writer.close();
         } catch (IOException e) {
             e.printStackTrace();
+            jobIsDone();
+            return Result.failure();
         }
         // Strings are written both for the device locale and for en_US, so the names resolve even
         // when the game has no file for the device's language. When the device is en_US, the same
@@ -194,7 +200,7 @@ public class SkinInstaller extends Worker {
             {
 
                 // The last entry is written without a trailing comma to keep the JSON array valid.
-                // If the last PNG fails to decode, the previous entry keeps its comma.
+                // If the last PNG fails to decode, the previous entry's comma is dropped below.
                 if (i == size - 1)
                 {
                     // A classic (Steve) arm layout maps to geometry.humanoid.custom; otherwise the
@@ -236,6 +242,8 @@ public class SkinInstaller extends Worker {
             else Log.e("UPLOAD PACK:", "Error");
 
         }
+        if (textsSkins.toString().endsWith(",\n"))
+            textsSkins.replace(textsSkins.length() - 2, textsSkins.length(), "\n");
         String skinsJson = "{\n" +
                 "  \"geometry\": \"skinpacks/skins.json\",\n" +
                 "  \"skins\": [\n" +
@@ -253,11 +261,16 @@ public class SkinInstaller extends Worker {
             writer.close();
         } catch (IOException e) {
             e.printStackTrace();
+            jobIsDone();
             return Result.failure();
         }
 
-        // Returns null if zipping fails, and getUriForFile below would then throw.
+        // Returns null if zipping fails; the pack then fails like an unwritable file.
         File skinPack = ZipFolderToMcPack.zipFolder(myDir);
+        if (skinPack == null) {
+            jobIsDone();
+            return Result.failure();
+        }
 
         Uri skinUri = FileProvider.getUriForFile(getApplicationContext(), "com.mitavo.skinsforminecraft.provider", skinPack);
 

@@ -18,15 +18,16 @@ public class ZipFolderToMcPack {
         File path = null;
         try {
             path = new File(folder.getParent(), String.format("%s.mcpack", folder.getName()));
-            ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(path));
+            try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(path))) {
 
-            // Passing the length of the folder path lets each entry drop the "folder/" prefix;
-            // e.g. base "/a/x_pack" (9 chars) turns "/a/x_pack/texts/en_US.lang" into
-            // "texts/en_US.lang".
-            zipSubFolder(zos, folder, folder.getPath().length());
-
-            zos.close();
+                // Passing the length of the folder path lets each entry drop the "folder/" prefix;
+                // e.g. base "/a/x_pack" (9 chars) turns "/a/x_pack/texts/en_US.lang" into
+                // "texts/en_US.lang".
+                zipSubFolder(zos, folder, folder.getPath().length());
+            }
         } catch(Exception e) {
+            // The broken archive is not left behind.
+            if (path != null) path.delete();
             path = null;
             e.printStackTrace();
         }
@@ -59,10 +60,13 @@ public class ZipFolderToMcPack {
                 int count;
                 byte[] data = new byte[BUFFER];
 
-                while ((count = origin.read(data, 0, BUFFER)) != -1) {
-                    out.write(data, 0, count);
+                try {
+                    while ((count = origin.read(data, 0, BUFFER)) != -1) {
+                        out.write(data, 0, count);
+                    }
+                } finally {
+                    origin.close();
                 }
-                origin.close();
                 out.closeEntry();
             }
         }

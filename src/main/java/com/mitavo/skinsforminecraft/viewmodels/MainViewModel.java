@@ -58,8 +58,8 @@ public class MainViewModel extends ViewModel {
     private boolean isLoadingRewardYandex = false;
 
     /**
-     * shutdown only stops new tasks. A download already running finds mainBitmap null and posts
-     * nothing, and the next initMain starts a fresh download.
+     * shutdown only stops new tasks. A download already running posts only into the LiveData it
+     * was started for, which is dropped here, and the next initMain starts a fresh download.
      */
     public void clearData() {
         if (executor != null)
@@ -84,6 +84,8 @@ public class MainViewModel extends ViewModel {
      * thread.
      */
     public void initBitmap(final int pos) {
+        // The task keeps the LiveData of its own call, so a later one's is not reached.
+        final MutableLiveData<Bitmap> mainBitmap = this.mainBitmap;
         this.executor = Executors.newSingleThreadExecutor();
         executor.execute(new Runnable() {
             @Override
@@ -97,6 +99,8 @@ public class MainViewModel extends ViewModel {
                     // decodeStream returns null when the bytes are not a decodable image. Null is
                     // posted so observers can treat it as a failed load.
                     Bitmap bitmap = BitmapFactory.decodeStream(input);
+                    input.close();
+                    connection.disconnect();
                     if (bitmap != null) {
                         if (mainBitmap != null)
                             mainBitmap.postValue(bitmap);
@@ -250,6 +254,7 @@ public class MainViewModel extends ViewModel {
                 }
             }).withNativeAdOptions(
                     new NativeAdOptions.Builder()
+                            .setVideoOptions(videoOptions)
                             .setAdChoicesPlacement(2)
                             .build()).build();
             adLoader.loadAd(Constants.getAds());

@@ -33,6 +33,9 @@ public class NativeAdView extends FrameLayout {
     public void setStarRatingView(View view) {
     }
 
+    public void setIconView(View view) {
+    }
+
     public void setBodyView(View view) {
     }
 
