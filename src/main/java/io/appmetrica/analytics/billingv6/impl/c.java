@@ -15,28 +15,28 @@ import kotlin.collections.CollectionsKt;
  * set back to storage together with the first-check flag.
  */
 public final class c implements BillingInfoManager {
-    private final BillingInfoStorage a;
-    private boolean b;
-    private final LinkedHashMap c;
+    private final BillingInfoStorage storage;
+    private boolean firstInappCheckOccurred;
+    private final LinkedHashMap<String, BillingInfo> infos;
 
     public c(BillingInfoStorage billingInfoStorage) {
-        this.a = billingInfoStorage;
-        this.b = billingInfoStorage.isFirstInappCheckOccurred();
+        this.storage = billingInfoStorage;
+        this.firstInappCheckOccurred = billingInfoStorage.isFirstInappCheckOccurred();
         Iterable<BillingInfo> billingInfos = billingInfoStorage.getBillingInfo();
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
-        Iterator iterator = billingInfos.iterator();
+        LinkedHashMap<String, BillingInfo> linkedHashMap = new LinkedHashMap<>();
+        Iterator<BillingInfo> iterator = billingInfos.iterator();
         // If two entries share a productId, the later one wins but keeps the first one's position.
         while (iterator.hasNext()) {
-            Object next = iterator.next();
-            String productId = ((BillingInfo) next).productId;
+            BillingInfo next = iterator.next();
+            String productId = next.productId;
             linkedHashMap.put(productId, next);
         }
-        this.c = linkedHashMap;
+        this.infos = linkedHashMap;
     }
 
     @Override
     public final BillingInfo get(String inAppId) {
-        return (BillingInfo) this.c.get(inAppId);
+        return this.infos.get(inAppId);
     }
 
     @Override
@@ -45,9 +45,9 @@ public final class c implements BillingInfoManager {
         while (iterator.hasNext()) {
             BillingInfo billingInfo = iterator.next();
             String productId = billingInfo.productId;
-            this.c.put(productId, billingInfo);
+            this.infos.put(productId, billingInfo);
         }
-        this.a.saveInfo(CollectionsKt.toList(this.c.values()), this.b);
+        this.storage.saveInfo(CollectionsKt.toList(this.infos.values()), this.firstInappCheckOccurred);
     }
 
     /**
@@ -55,15 +55,15 @@ public final class c implements BillingInfoManager {
      */
     @Override
     public final void markFirstInappCheckOccurred() {
-        if (this.b) {
+        if (this.firstInappCheckOccurred) {
             return;
         }
-        this.b = true;
-        this.a.saveInfo(CollectionsKt.toList(this.c.values()), this.b);
+        this.firstInappCheckOccurred = true;
+        this.storage.saveInfo(CollectionsKt.toList(this.infos.values()), this.firstInappCheckOccurred);
     }
 
     @Override
     public final boolean isFirstInappCheckOccurred() {
-        return this.b;
+        return this.firstInappCheckOccurred;
     }
 }

@@ -13,30 +13,30 @@ import java.util.Set;
  * connection is ended on the UI executor.
  */
 public final class e {
-    private final BillingClient a;
-    private final UtilsProvider b;
-    private final Set<Object> c = new HashSet<>();
+    private final BillingClient billingClient;
+    private final UtilsProvider utilsProvider;
+    private final Set<Object> requests = new HashSet<>();
 
     public e(BillingClient billingClient, UtilsProvider utilsProvider) {
-        this.a = billingClient;
-        this.b = utilsProvider;
+        this.billingClient = billingClient;
+        this.utilsProvider = utilsProvider;
     }
 
     public final synchronized void a(Object request) {
-        this.c.add(request);
+        this.requests.add(request);
     }
 
     public final void b(Object request) {
         boolean none;
         synchronized (this) {
-            this.c.remove(request);
-            none = this.c.isEmpty();
+            this.requests.remove(request);
+            none = this.requests.isEmpty();
         }
         if (none) {
-            this.b.getUiExecutor().execute(new SafeRunnable() {
+            this.utilsProvider.getUiExecutor().execute(new SafeRunnable() {
                 @Override
                 public final void runSafety() {
-                    e.this.a.endConnection();
+                    e.this.billingClient.endConnection();
                 }
             });
         }

@@ -19,45 +19,45 @@ import kotlin.jvm.functions.Function0;
  * off the calling thread onto the worker executor.
  */
 public final class f implements ProductDetailsResponseListener {
-    private final String a;
-    private final BillingClient b;
-    private final UtilsProvider c;
-    private final Function0<Unit> d;
-    private final List<PurchaseHistoryRecord> e;
-    private final e f_2;
+    private final String productType;
+    private final BillingClient billingClient;
+    private final UtilsProvider utilsProvider;
+    private final Function0<Unit> callback;
+    private final List<PurchaseHistoryRecord> purchaseHistory;
+    private final e holder;
 
-    public f(String productType, BillingClient billingClient, UtilsProvider utilsProvider, Function0<Unit> callback, List<? extends PurchaseHistoryRecord> purchaseHistory, e owner) {
-        this.a = productType;
-        this.b = billingClient;
-        this.c = utilsProvider;
-        this.d = callback;
-        this.e = (List<PurchaseHistoryRecord>) purchaseHistory;
-        this.f_2 = owner;
+    public f(String productType, BillingClient billingClient, UtilsProvider utilsProvider, Function0<Unit> callback, List<? extends PurchaseHistoryRecord> purchaseHistory, e holder) {
+        this.productType = productType;
+        this.billingClient = billingClient;
+        this.utilsProvider = utilsProvider;
+        this.callback = callback;
+        this.purchaseHistory = (List<PurchaseHistoryRecord>) purchaseHistory;
+        this.holder = holder;
     }
 
     /**
      * Static accessors let other classes read this listener's fields.
      */
     public static final BillingClient a(f listener) {
-        return listener.b;
+        return listener.billingClient;
     }
 
     public static final e b(f listener) {
-        return listener.f_2;
+        return listener.holder;
     }
 
     public static final String c(f listener) {
-        return listener.a;
+        return listener.productType;
     }
 
     public static final UtilsProvider d(f listener) {
-        return listener.c;
+        return listener.utilsProvider;
     }
 
     @Override
     public final void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> list) {
-        // The owner's b is called with this listener whether or not the response was used.
-        this.c.getWorkerExecutor().execute(new SafeRunnable() {
+        // The holder's b is called with this listener whether or not the response was used.
+        this.utilsProvider.getWorkerExecutor().execute(new SafeRunnable() {
             @Override 
             public final void runSafety() {
                 f.a(f.this, billingResult, list);
@@ -68,14 +68,14 @@ public final class f implements ProductDetailsResponseListener {
 
     /**
      * Stops unless the response code is 0, the billing OK code, and at least one product came
-     * back. Otherwise the k built here is handed to the owner, and g runs on the UI executor.
+     * back. Otherwise the k built here is handed to the holder, and g runs on the UI executor.
      */
     public static final void a(f listener, BillingResult billingResult, List list) {
         if (billingResult.getResponseCode() != 0 || list.isEmpty()) {
             return;
         }
-        k info = new k(listener.c, listener.d, listener.e, list, listener.f_2);
-        listener.f_2.a(info);
-        listener.c.getUiExecutor().execute(new g(listener, info));
+        k info = new k(listener.utilsProvider, listener.callback, listener.purchaseHistory, list, listener.holder);
+        listener.holder.a(info);
+        listener.utilsProvider.getUiExecutor().execute(new g(listener, info));
     }
 }

@@ -9,31 +9,31 @@ import io.appmetrica.analytics.billinginterface.internal.library.UtilsProvider;
  * of its requests in flight.
  */
 public final class h {
-    private final BillingClient a;
-    private final String b;
-    private final UtilsProvider c;
-    private final e d;
+    private final BillingClient billingClient;
+    private final String productType;
+    private final UtilsProvider utilsProvider;
+    private final e holder;
 
     public h(String productType, BillingClient billingClient, UtilsProvider utilsProvider, e holder) {
-        this.a = billingClient;
-        this.b = productType;
-        this.c = utilsProvider;
-        this.d = holder;
+        this.billingClient = billingClient;
+        this.productType = productType;
+        this.utilsProvider = utilsProvider;
+        this.holder = holder;
     }
 
     public static final BillingClient a(h owner) {
-        return owner.a;
+        return owner.billingClient;
     }
 
     public static final e b(h owner) {
-        return owner.d;
+        return owner.holder;
     }
 
     public static final String c(h owner) {
-        return owner.b;
+        return owner.productType;
     }
 
     public static final UtilsProvider d(h owner) {
-        return owner.c;
+        return owner.utilsProvider;
     }
 }

@@ -28,35 +28,35 @@ import kotlin.jvm.functions.Function0;
  * whose product has details into ProductInfo for the sender and BillingInfo for the manager.
  */
 public final class k implements PurchasesResponseListener {
-    private final UtilsProvider a;
-    private final Function0<Unit> b;
-    private final List<PurchaseHistoryRecord> c;
-    private final List<ProductDetails> d;
-    private final e e;
+    private final UtilsProvider utilsProvider;
+    private final Function0<Unit> callback;
+    private final List<PurchaseHistoryRecord> purchaseHistory;
+    private final List<ProductDetails> productDetails;
+    private final e holder;
 
     public k(UtilsProvider utilsProvider, Function0<Unit> callback, List<? extends PurchaseHistoryRecord> purchaseHistory,
-             List<? extends ProductDetails> productDetails, e owner) {
-        this.a = utilsProvider;
-        this.b = callback;
-        this.c = new ArrayList<>(purchaseHistory);
-        this.d = new ArrayList<>(productDetails);
-        this.e = owner;
+             List<? extends ProductDetails> productDetails, e holder) {
+        this.utilsProvider = utilsProvider;
+        this.callback = callback;
+        this.purchaseHistory = new ArrayList<>(purchaseHistory);
+        this.productDetails = new ArrayList<>(productDetails);
+        this.holder = holder;
     }
 
     @Override
     public final void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
-        this.a.getWorkerExecutor().execute(new SafeRunnable() {
+        this.utilsProvider.getWorkerExecutor().execute(new SafeRunnable() {
             @Override
             public final void runSafety() {
-                k.this.a(list);
-                k.this.e.b(k.this);
+                k.this.report(list);
+                k.this.holder.b(k.this);
             }
         });
     }
 
-    private void a(List<Purchase> purchases) {
+    private void report(List<Purchase> purchases) {
         Map<String, ProductDetails> details = new HashMap<>();
-        for (ProductDetails productDetails : this.d) {
+        for (ProductDetails productDetails : this.productDetails) {
             details.put(productDetails.getProductId(), productDetails);
         }
         Map<String, Purchase> byToken = new HashMap<>();
@@ -67,25 +67,25 @@ public final class k implements PurchasesResponseListener {
         }
         List<ProductInfo> infos = new ArrayList<>();
         Map<String, BillingInfo> billingInfos = new LinkedHashMap<>();
-        for (PurchaseHistoryRecord record : this.c) {
+        for (PurchaseHistoryRecord record : this.purchaseHistory) {
             for (String productId : record.getProducts()) {
                 ProductDetails productDetails = details.get(productId);
                 if (productDetails == null) {
                     continue;
                 }
-                ProductType type = a(productDetails.getProductType());
+                ProductType type = toProductType(productDetails.getProductType());
                 Purchase purchase = byToken.get(record.getPurchaseToken());
-                infos.add(a(type, productId, record, productDetails, purchase != null && purchase.isAutoRenewing()));
+                infos.add(toProductInfo(type, productId, record, productDetails, purchase != null && purchase.isAutoRenewing()));
                 billingInfos.put(productId, new BillingInfo(type, productId, record.getPurchaseToken(),
                         record.getPurchaseTime(), System.currentTimeMillis()));
             }
         }
-        this.a.getBillingInfoSender().sendInfo(infos);
-        this.a.getBillingInfoManager().update(billingInfos);
-        this.b.invoke();
+        this.utilsProvider.getBillingInfoSender().sendInfo(infos);
+        this.utilsProvider.getBillingInfoManager().update(billingInfos);
+        this.callback.invoke();
     }
 
-    private static ProductType a(String productType) {
+    private static ProductType toProductType(String productType) {
         if (BillingClient.ProductType.INAPP.equals(productType)) {
             return ProductType.INAPP;
         }
@@ -99,8 +99,8 @@ public final class k implements PurchasesResponseListener {
      * In-app products take their one-time price. A subscription takes its first offer: the last
      * pricing phase is the recurring price and period, an earlier first phase the introductory one.
      */
-    private static ProductInfo a(ProductType type, String productId, PurchaseHistoryRecord record,
-                                 ProductDetails productDetails, boolean autoRenewing) {
+    private static ProductInfo toProductInfo(ProductType type, String productId, PurchaseHistoryRecord record,
+                                             ProductDetails productDetails, boolean autoRenewing) {
         long priceMicros = 0;
         String currency = "";
         long introductoryPriceMicros = 0;
