@@ -66,11 +66,11 @@ public class SkinDownloader extends Worker {
      * only logged, so the worker later sees a missing or stale file.
      */
     private static void uploadFileToCache(Context c, Bitmap image, String name) {
-        File myDir = new File(c.getCacheDir(), name);
+        File cacheFile = new File(c.getCacheDir(), name);
         OutputStream fOutputStream = null;
         try {
-            fOutputStream = new FileOutputStream(myDir);
-            image.compress(Bitmap.CompressFormat.PNG, 100, (OutputStream) fOutputStream);
+            fOutputStream = new FileOutputStream(cacheFile);
+            image.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
             fOutputStream.flush();
             fOutputStream.close();
 
@@ -100,7 +100,7 @@ public class SkinDownloader extends Worker {
                 .setWhen(System.currentTimeMillis())
                 .setAutoCancel(true) // clear notification after click
                 .setContentTitle("Skin: " + name)
-                .setContentText("Downloading...");;
+                .setContentText("Downloading...");
         notificationManager.notify(NOTIFICATION_ID, mBuilder.build());
     }
 
@@ -110,7 +110,7 @@ public class SkinDownloader extends Worker {
      * reads it back from disk.
      */
     public static void startDownload(String name, Context context, Bitmap originalTexture,
-                                     String urlPreview, String currentTimeMillis) {
+                                     String urlPreview, String timeStamp) {
         Executor executor = Executors.newSingleThreadExecutor();
         executor.execute(new Runnable() {
             @Override
@@ -118,20 +118,20 @@ public class SkinDownloader extends Worker {
                 //show a little notification
                 preNotification(context, name);
                 // Caching de la texture creada
-                uploadFileToCache(context, originalTexture, currentTimeMillis + NAME_SOURCE);
+                uploadFileToCache(context, originalTexture, timeStamp + NAME_SOURCE);
 
                 Data.Builder data = new Data.Builder();
                 data.putString("name", name);
                 data.putString("urlpreview", urlPreview);
-                data.putString("timestamp", currentTimeMillis);
+                data.putString("timestamp", timeStamp);
                 OneTimeWorkRequest myWorkRequest = new OneTimeWorkRequest.Builder(SkinDownloader.class)
-                        .addTag(CHANNEL + currentTimeMillis)
+                        .addTag(CHANNEL + timeStamp)
                         .setInputData(data.build())
                         .build();
                 // The unique name includes the timestamp, so REPLACE only collapses requests
                 // sharing the same timestamp. Different downloads run side by side, each with its
                 // own cache file.
-                WorkManager.getInstance(context).enqueueUniqueWork(CHANNEL + currentTimeMillis, ExistingWorkPolicy.REPLACE, myWorkRequest);
+                WorkManager.getInstance(context).enqueueUniqueWork(CHANNEL + timeStamp, ExistingWorkPolicy.REPLACE, myWorkRequest);
             }
         });
     }
@@ -189,7 +189,7 @@ public class SkinDownloader extends Worker {
             OutputStream fOutputStream = null;
             try {
                 fOutputStream = resolver.openOutputStream(imageUri);
-                originalTexture.compress(Bitmap.CompressFormat.PNG, 100, (OutputStream) fOutputStream);
+                originalTexture.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
                 fOutputStream.flush();
                 fOutputStream.close();
 
@@ -229,7 +229,7 @@ public class SkinDownloader extends Worker {
             try {
                 OutputStream fOutputStream = new FileOutputStream(file);
                 try {
-                    originalTexture.compress(Bitmap.CompressFormat.PNG, 100, (OutputStream) fOutputStream);
+                    originalTexture.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
                     fOutputStream.flush();
                     fOutputStream.close();
 
@@ -270,21 +270,21 @@ public class SkinDownloader extends Worker {
      * Builds the "done" notification whose tap opens imageUri with read permission granted to the
      * viewing app.
      */
-    private static void setNotificationDownload(Bitmap it, String name, Uri imageUri, Context c) {
-        Intent intent2 = new Intent();
-        intent2.setAction(Intent.ACTION_VIEW);
-        intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent2.setData(imageUri);
+    private static void setNotificationDownload(Bitmap preview, String name, Uri imageUri, Context c) {
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setData(imageUri);
 
-        PendingIntent intent;
+        PendingIntent pendingIntent;
 
         // FLAG_IMMUTABLE exists from API 23 on and is required on API 31+. FLAG_CANCEL_CURRENT
         // replaces any earlier pending intent with request code 0, so only the latest download's
         // tap target is kept.
-        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
-            intent = PendingIntent.getActivity(c, 0, intent2, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_IMMUTABLE);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+            pendingIntent = PendingIntent.getActivity(c, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         else
-            intent = PendingIntent.getActivity(c, 0, intent2,
+            pendingIntent = PendingIntent.getActivity(c, 0, intent,
                     PendingIntent.FLAG_CANCEL_CURRENT);
 
         NotificationManager notificationManager = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -294,9 +294,9 @@ public class SkinDownloader extends Worker {
             notificationManager.createNotificationChannel(channel);
         }
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(c, CHANNEL);
-        mBuilder.setContentIntent(intent)
+        mBuilder.setContentIntent(pendingIntent)
                 .setSmallIcon(android.R.drawable.stat_sys_download_done)
-                .setLargeIcon(it)
+                .setLargeIcon(preview)
                 .setWhen(System.currentTimeMillis())
                 .setAutoCancel(true) // clear notification after click
                 .setContentTitle(c.getString(R.string.notify_skin_downloaded) + " " + name)

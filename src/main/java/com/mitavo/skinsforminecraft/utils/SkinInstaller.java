@@ -67,23 +67,23 @@ public class SkinInstaller extends Worker {
     }
 
     /**
-     * model is used as the pack id and must parse as an int (see doWork). Skin PNGs are written to
+     * id is the pack id and must parse as an int (see doWork). Skin PNGs are written to
      * disk before the work is enqueued because doWork reads them back by index. A null or empty
      * list does nothing.
      */
-    public static void makePack(String username, String model, Context context, ArrayList<Bitmap> skin){
+    public static void makePack(String username, String id, Context context, ArrayList<Bitmap> skins){
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                if(skin == null) return;
-                if(skin.size() == 0) return;
-                uploadSkinsToCache(context, skin, model);
+                if(skins == null) return;
+                if(skins.size() == 0) return;
+                uploadSkinsToCache(context, skins, id);
 
                 Data.Builder data = new Data.Builder();
-                data.putString("id", model);
+                data.putString("id", id);
                 data.putString("tag", username);
-                data.putInt("size", skin.size());
+                data.putInt("size", skins.size());
                 // Results are kept only briefly because the outcome is delivered through
                 // sSendUriAfterEnd, not through WorkInfo output.
                 OneTimeWorkRequest myWorkRequest = new OneTimeWorkRequest.Builder(SkinInstaller.class)
@@ -148,9 +148,9 @@ public class SkinInstaller extends Worker {
                 "]" +
                 "}";
         try {
-            File gpxfile = new File(myDir, "manifest.json");
-            boolean result = gpxfile.createNewFile();
-            FileWriter writer = new FileWriter(gpxfile);
+            File file = new File(myDir, "manifest.json");
+            file.createNewFile();
+            FileWriter writer = new FileWriter(file);
             writer.append(packJson);
             writer.flush();
             writer.close();
@@ -164,27 +164,27 @@ public class SkinInstaller extends Worker {
         // file is simply written twice.
         File textsDir = new File(myDir, "texts");
         textsDir.mkdirs();
-        StringBuilder steveSlim = new StringBuilder();
+        StringBuilder langText = new StringBuilder();
         for(int i = 0; i < size; i++){
             // Keys skin.<id>.skin<i> must match the "skin<i>" localization_name entries emitted in
             // skins.json below.
-            steveSlim.append("skin." + id + ".skin" + i + "=" + id + " skin " + (i+1) + "\n");
+            langText.append("skin." + id + ".skin" + i + "=" + id + " skin " + (i+1) + "\n");
         }
-        steveSlim.append("skinpack." + id + "=" + username + " Skin: " + id);
+        langText.append("skinpack." + id + "=" + username + " Skin: " + id);
         try {
-            String name = Locale.getDefault().getLanguage();
-            String code = Locale.getDefault().getCountry();
-            File gpxfile = new File(textsDir, name + "_" + code + ".lang");
-            boolean result = gpxfile.createNewFile();
-            FileWriter writer = new FileWriter(gpxfile);
-            writer.append(steveSlim);
+            String language = Locale.getDefault().getLanguage();
+            String country = Locale.getDefault().getCountry();
+            File file = new File(textsDir, language + "_" + country + ".lang");
+            file.createNewFile();
+            FileWriter writer = new FileWriter(file);
+            writer.append(langText);
             writer.flush();
             writer.close();
 
-            gpxfile = new File(textsDir, "en_US.lang");
-            result = gpxfile.createNewFile();
-            writer = new FileWriter(gpxfile);
-            writer.append(steveSlim);
+            file = new File(textsDir, "en_US.lang");
+            file.createNewFile();
+            writer = new FileWriter(file);
+            writer.append(langText);
             writer.flush();
             writer.close();
         } catch (IOException e) {
@@ -253,9 +253,9 @@ public class SkinInstaller extends Worker {
                 "  \"localization_name\": \""+ id +"\"\n" +
                 "}";
         try {
-            File gpxfile = new File(myDir, "skins.json");
-            boolean result = gpxfile.createNewFile();
-            FileWriter writer = new FileWriter(gpxfile);
+            File file = new File(myDir, "skins.json");
+            file.createNewFile();
+            FileWriter writer = new FileWriter(file);
             writer.append(skinsJson);
             writer.flush();
             writer.close();
@@ -285,19 +285,19 @@ public class SkinInstaller extends Worker {
         return Result.success();
     }
 
-    private static void uploadSkinsToCache(Context context, ArrayList<Bitmap> ar, String id){
+    private static void uploadSkinsToCache(Context context, ArrayList<Bitmap> skins, String id){
         File myDir = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), id + "_pack");
         if (!myDir.exists()) {
             myDir.mkdir();
         }
-        for (int i = 0; i < ar.size(); i++)
+        for (int i = 0; i < skins.size(); i++)
         {
-            File myDirSkin = new File(myDir, "skin_" + String.valueOf(i) + ".png");
+            File skinFile = new File(myDir, "skin_" + String.valueOf(i) + ".png");
             try {
-                OutputStream fOutputStream = new FileOutputStream(myDirSkin);
+                OutputStream fOutputStream = new FileOutputStream(skinFile);
 
                 try {
-                    ar.get(i).compress(Bitmap.CompressFormat.PNG, 100, (OutputStream) fOutputStream);
+                    skins.get(i).compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
                     fOutputStream.flush();
                     fOutputStream.close();
 
