@@ -70,21 +70,21 @@ public class TemplateView extends FrameLayout {
      * they are bound to this ad. The media content is expected to be non-null when the ad has no
      * icon.
      */
-    public void setNativeAd(NativeAd nativeAds) {
-        String advertiser = nativeAds.getAdvertiser();
-        String store = nativeAds.getStore();
-        String primary = nativeAds.getHeadline();
-        String body = nativeAds.getBody();
-        String cta = nativeAds.getCallToAction();
-        Double starRating = nativeAds.getStarRating();
-        NativeAd.Image icon = nativeAds.getIcon();
-        MediaContent mediaContent = nativeAds.getMediaContent();
+    public void setNativeAd(NativeAd nativeAd) {
+        String advertiser = nativeAd.getAdvertiser();
+        String store = nativeAd.getStore();
+        String primary = nativeAd.getHeadline();
+        String body = nativeAd.getBody();
+        String cta = nativeAd.getCallToAction();
+        Double starRating = nativeAd.getStarRating();
+        NativeAd.Image icon = nativeAd.getIcon();
+        MediaContent mediaContent = nativeAd.getMediaContent();
         nativeAdView.setCallToActionView(callToActionView);
         nativeAdView.setHeadlineView(primaryView);
         secondaryView.setVisibility(View.VISIBLE);
         // Order matters: store wins only when the advertiser is missing, otherwise the advertiser
         // is shown, else the line is left blank.
-        if (adHasOnlyStore(nativeAds)) {
+        if (adHasOnlyStore(nativeAd)) {
             nativeAdView.setStoreView(secondaryView);
             advertiser = store;
         } else if (!TextUtils.isEmpty(advertiser)) {
@@ -130,7 +130,7 @@ public class TemplateView extends FrameLayout {
             tertiaryView.setText(body);
             nativeAdView.setBodyView(tertiaryView);
         }
-        nativeAdView.setNativeAd(nativeAds);
+        nativeAdView.setNativeAd(nativeAd);
 
 
     }

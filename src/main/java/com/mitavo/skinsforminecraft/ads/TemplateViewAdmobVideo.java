@@ -60,20 +60,20 @@ public class TemplateViewAdmobVideo extends FrameLayout {
      * Only the headline, call-to-action and media are bound. The media content goes to the
      * MediaView before setNativeAd so that video playback has a surface.
      */
-    public void setNativeAd(NativeAd nativeAds) {
+    public void setNativeAd(NativeAd nativeAd) {
 
-        String primary = nativeAds.getHeadline();
+        String primary = nativeAd.getHeadline();
 
-        String cta = nativeAds.getCallToAction();
+        String cta = nativeAd.getCallToAction();
 
-        MediaContent mediaContent = nativeAds.getMediaContent();
+        MediaContent mediaContent = nativeAd.getMediaContent();
         nativeAdView.setCallToActionView(callToActionView);
         nativeAdView.setHeadlineView(primaryView);
         nativeAdView.setMediaView(mediaView);
         mediaView.setMediaContent(mediaContent);
         callToActionView.setText(cta);
         primaryView.setText(primary);
-        nativeAdView.setNativeAd(nativeAds);
+        nativeAdView.setNativeAd(nativeAd);
 
 
     }
@@ -94,8 +94,8 @@ public class TemplateViewAdmobVideo extends FrameLayout {
 
         int textColorPrimary = ContextCompat.getColor(getContext(), R.color.colorPrimary);
 
-        TextView ad_notif = findViewById(R.id.ad_notification_view);
-        ad_notif.setTextColor(textColorPrimary);
+        TextView adNotificationView = findViewById(R.id.ad_notification_view);
+        adNotificationView.setTextColor(textColorPrimary);
         frameView.setStrokeColor(textColorPrimary);
         primaryView.setTextColor(textColorPrimary);
         callToActionView.setTextColor(textColorPrimary);

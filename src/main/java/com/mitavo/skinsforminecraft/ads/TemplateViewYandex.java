@@ -43,11 +43,11 @@ public class TemplateViewYandex extends FrameLayout {
      * scrolling movement method so long text can scroll inside its fixed height.
      */
     public void setNativeAd(NativeAd nativeAd) {
-        TextView titleView = findViewById(R.id.ter);
-        titleView.setMovementMethod(new ScrollingMovementMethod());
+        TextView bodyView = findViewById(R.id.ter);
+        bodyView.setMovementMethod(new ScrollingMovementMethod());
         NativeAdViewBinder nativeAdViewBinder = new NativeAdViewBinder.Builder(findViewById(R.id.native_ad_view))
                 .setAgeView(findViewById(R.id.age))
-                .setBodyView(titleView)
+                .setBodyView(bodyView)
                 .setCallToActionView(findViewById(R.id.cta))
                 .setIconView(findViewById(R.id.icon_yandex))
                 .setFeedbackView(findViewById(R.id.feedback))

@@ -29,8 +29,8 @@ public class PrivacyPolicyAge extends AppCompatDialogFragment {
     private static final String URL_PRIVACY_POLICY = "https://www.skins-publisher.example/pp/index.html";
     private AppCompatCheckBox mAgree;
     private MaterialButton mNext;
-    private NumberPicker mSeekBar;
-    private AppCompatTextView mPrivacyPolicyCLicker;
+    private NumberPicker mAgePicker;
+    private AppCompatTextView mPrivacyPolicyClicker;
     /**
      * Indexes line up with picker values 0 to 18, so index 18 shows "18+" while the stored value
      * stays 18.
@@ -53,12 +53,12 @@ public class PrivacyPolicyAge extends AppCompatDialogFragment {
 
         mAgree = view.findViewById(R.id.set_age_checkbox_agree);
         mNext = view.findViewById(R.id.set_age_done_button);
-        mSeekBar = view.findViewById(R.id.set_age_seek_bar);
+        mAgePicker = view.findViewById(R.id.set_age_seek_bar);
 
-        mPrivacyPolicyCLicker = view.findViewById(R.id.set_age_privacy_policy_click);
-        mPrivacyPolicyCLicker.setPaintFlags(mPrivacyPolicyCLicker.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        mPrivacyPolicyClicker = view.findViewById(R.id.set_age_privacy_policy_click);
+        mPrivacyPolicyClicker.setPaintFlags(mPrivacyPolicyClicker.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        mPrivacyPolicyCLicker.setOnClickListener(new View.OnClickListener() {
+        mPrivacyPolicyClicker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -69,17 +69,17 @@ public class PrivacyPolicyAge extends AppCompatDialogFragment {
 
         // The range has to match AGES_STRINGS; setDisplayedValues needs at least max - min + 1
         // entries.
-        mSeekBar.setMinValue(0);
-        mSeekBar.setMaxValue(18);
-        mSeekBar.setDisplayedValues(AGES_STRINGS);
+        mAgePicker.setMinValue(0);
+        mAgePicker.setMaxValue(18);
+        mAgePicker.setDisplayedValues(AGES_STRINGS);
 
         // Age 0 is the default and also the value the Next button rejects, so a first-time user
         // has to change the picker.
         int age = MyApp.getSharedPreferences().getInt("current_age", 0);
 
-        mSeekBar.setValue(age);
+        mAgePicker.setValue(age);
 
-        mSeekBar.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+        mAgePicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
 
@@ -90,9 +90,9 @@ public class PrivacyPolicyAge extends AppCompatDialogFragment {
             @Override
             public void onClick(View view) {
                 // Age is checked before the checkbox, so only one field shakes per tap.
-                if (mSeekBar.getValue() == 0) {
+                if (mAgePicker.getValue() == 0) {
                     final Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.error_anim);
-                    mSeekBar.startAnimation(animation);
+                    mAgePicker.startAnimation(animation);
                 } else if (!mAgree.isChecked()) {
                     final Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.error_anim);
                     mAgree.startAnimation(animation);
@@ -106,7 +106,7 @@ public class PrivacyPolicyAge extends AppCompatDialogFragment {
     }
 
     private void accept() {
-        int age = mSeekBar.getValue();
+        int age = mAgePicker.getValue();
         MainActivity mainActivity = (MainActivity) getActivity();
         // Nothing is saved or dismissed unless the host activity exists; a null host leaves the
         // dialog showing.
