@@ -22,7 +22,6 @@ import android.view.WindowManager;
 import android.view.WindowMetrics;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
@@ -124,8 +123,8 @@ public class FavoritesFragment extends AppCompatDialogFragment {
         // Keys are stored 1-based and converted to 0-based indexes here; a key "7" becomes index
         // 6. A key that is not a number throws NumberFormatException. Order follows the map, not
         // insertion.
-        for (Map.Entry entry : map.entrySet()) {
-            skinIndexes.add(Integer.valueOf((String) entry.getKey()) - 1);
+        for (Map.Entry<String, ?> entry : map.entrySet()) {
+            skinIndexes.add(Integer.valueOf(entry.getKey()) - 1);
         }
 
         mAdapter = new FavoritesAdapter(skinIndexes);
@@ -146,7 +145,7 @@ public class FavoritesFragment extends AppCompatDialogFragment {
             @Override
             public void onItemClick(View view, final int position) {
                 // -1 means no valid adapter position, so skinIndexes.get would throw.
-                if (position == -1) return;
+                if (position == RecyclerView.NO_POSITION) return;
                 // The "full_skin" tag check stops a second viewer from stacking when taps come
                 // quickly.
                 if (getChildFragmentManager().findFragmentByTag("full_skin") == null) {
@@ -189,7 +188,7 @@ public class FavoritesFragment extends AppCompatDialogFragment {
             windowParams.width = width;
             windowParams.height = height;
             windowParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-            window.setAttributes((WindowManager.LayoutParams) windowParams);
+            window.setAttributes(windowParams);
         }
     }
 
@@ -204,8 +203,6 @@ public class FavoritesFragment extends AppCompatDialogFragment {
     private AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         // If the ad hasn't been laid out, default to the full screen width.
-        AdSize size;
-        AdSize size2;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             final WindowMetrics windowMetrics =
                     getDialog().getWindow().getWindowManager().getCurrentWindowMetrics();
@@ -222,9 +219,7 @@ public class FavoritesFragment extends AppCompatDialogFragment {
             }
 
             float density = getResources().getDisplayMetrics().density;
-            size2 = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(requireContext(), (int) (adWidthPixels / density));
-
-            return size2;
+            return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(requireContext(), (int) (adWidthPixels / density));
         }
 
 
@@ -232,16 +227,15 @@ public class FavoritesFragment extends AppCompatDialogFragment {
         final DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        int adWidthPixels = (int) (outMetrics.widthPixels);
+        int adWidthPixels = outMetrics.widthPixels;
 
         float density = outMetrics.density;
-        size = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(requireContext(), (int) (adWidthPixels / density));
-        return size;
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(requireContext(), (int) (adWidthPixels / density));
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AppCompatDialog dialog = (AppCompatDialog) super.onCreateDialog(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Sets the window size at creation and again in onStart, since attributes set after the
         // dialog is created override earlier ones.
         dialog.getWindow().setLayout(

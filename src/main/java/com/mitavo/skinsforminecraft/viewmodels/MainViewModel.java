@@ -108,7 +108,7 @@ public class MainViewModel extends ViewModel {
                         if (mainBitmap != null)
                             mainBitmap.postValue(null);
                     }
-                    if (code == 404) {
+                    if (code == HttpURLConnection.HTTP_NOT_FOUND) {
                         if (mainBitmap != null)
                             mainBitmap.postValue(null);
                     }
@@ -207,8 +207,8 @@ public class MainViewModel extends ViewModel {
             final NativeAdLoader nativeAdLoader = new NativeAdLoader(activity);
             nativeAdLoader.setNativeAdLoadListener(new NativeAdLoadListener() {
                 @Override
-                public void onAdLoaded(com.yandex.mobile.ads.nativeads.NativeAd nativeAds) {
-                    mNativeAdYandex.postValue(nativeAds);
+                public void onAdLoaded(com.yandex.mobile.ads.nativeads.NativeAd nativeAd) {
+                    mNativeAdYandex.postValue(nativeAd);
                 }
 
                 @Override
@@ -255,7 +255,7 @@ public class MainViewModel extends ViewModel {
             }).withNativeAdOptions(
                     new NativeAdOptions.Builder()
                             .setVideoOptions(videoOptions)
-                            .setAdChoicesPlacement(2)
+                            .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_BOTTOM_RIGHT)
                             .build()).build();
             adLoader.loadAd(Constants.getAds());
         }

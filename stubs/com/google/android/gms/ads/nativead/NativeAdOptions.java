@@ -6,6 +6,8 @@ package com.google.android.gms.ads.nativead;
 import com.google.android.gms.ads.VideoOptions;
 
 public final class NativeAdOptions {
+    public static final int ADCHOICES_BOTTOM_RIGHT = 2;
+
     private NativeAdOptions() {
     }
 
