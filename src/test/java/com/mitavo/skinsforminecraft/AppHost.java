@@ -20,7 +20,7 @@ import androidx.work.impl.WorkManagerImpl;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.mitavo.skinsforminecraft.activities.MainActivity;
-import com.mitavo.skinsforminecraft.utils.PicassoTrustAll;
+import com.mitavo.skinsforminecraft.utils.SharedPicasso;
 import com.mitavo.skinsforminecraft.utils.SkinInstaller;
 import com.mitavo.skinsforminecraft.viewmodels.ShowAds;
 import com.squareup.picasso.Picasso;
@@ -113,7 +113,7 @@ public final class AppHost {
         ((MutableLiveData<?>) SkinInstaller.getUriAfterCreatePack()).setValue(null);
         reset(WorkManagerImpl.class, "sDefaultInstance", null);
         reset(WorkManagerImpl.class, "sDelegatedInstance", null);
-        reset(PicassoTrustAll.class, "sPicasso", null);
+        reset(SharedPicasso.class, "sPicasso", null);
         reset(Picasso.class, "singleton", null);
         Field paths = FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);

@@ -49,8 +49,8 @@ import com.mitavo.skinsforminecraft.ads.TemplateViewAdmobVideo;
 import com.mitavo.skinsforminecraft.ads.TemplateViewYandex;
 import com.mitavo.skinsforminecraft.utils.AnimUtils;
 import com.mitavo.skinsforminecraft.utils.MinecraftUtils;
-import com.mitavo.skinsforminecraft.utils.PicassoTrustAll;
 import com.mitavo.skinsforminecraft.utils.RequestPermission;
+import com.mitavo.skinsforminecraft.utils.SharedPicasso;
 import com.mitavo.skinsforminecraft.utils.SkinDownloader;
 import com.mitavo.skinsforminecraft.utils.SkinInstaller;
 import com.mitavo.skinsforminecraft.viewmodels.MainViewModel;
@@ -355,7 +355,7 @@ public class ItemSkins extends AppCompatDialogFragment {
             mLike.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_favorite_black_24dp));
         }
 
-        PicassoTrustAll.getInstance()
+        SharedPicasso.getInstance()
                 .load("https://skins.example/projects/mainapp/preview_full/" + String.valueOf(mPos) + ".png")
                 .fit()
                 .centerInside()

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mitavo.skinsforminecraft.MyApp;
 import com.mitavo.skinsforminecraft.R;
 import com.mitavo.skinsforminecraft.databinding.ItemSkinBinding;
-import com.mitavo.skinsforminecraft.utils.PicassoTrustAll;
+import com.mitavo.skinsforminecraft.utils.SharedPicasso;
 
 /**
  * The main grid: every skin, each item showing its position and its preview.
@@ -49,11 +49,11 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.SkinHolder> 
         public void bind(int index) {
             binding.countSkin.setText(String.valueOf(index));
             if (MyApp.isPicassoHolderLocked()) {
-                PicassoTrustAll.getInstance().cancelRequest(binding.skinPreview);
+                SharedPicasso.getInstance().cancelRequest(binding.skinPreview);
                 binding.skinPreview.setImageResource(R.drawable.placeholder);
                 return;
             }
-            PicassoTrustAll.getInstance()
+            SharedPicasso.getInstance()
                     .load("https://skins.example/projects/mainapp/preview/" + (index + 1) + ".png")
                     .placeholder(R.drawable.placeholder)
                     .error(R.drawable.placeholder)

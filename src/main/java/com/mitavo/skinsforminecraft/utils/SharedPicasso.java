@@ -10,7 +10,7 @@ import okhttp3.OkHttpClient;
  * One shared Picasso over its own OkHttp client, which checks server certificates and host names
  * as usual.
  */
-public class PicassoTrustAll {
+public class SharedPicasso {
 
     private static Picasso sPicasso;
 
