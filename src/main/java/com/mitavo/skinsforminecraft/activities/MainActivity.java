@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity {
     private InterstitialAd mInterstitialAd;
     private InterstitialAd mInterstitialAd2;
     private int mCountAd = 0;
-    private MainViewModel mSkinViewModel;
+    private MainViewModel mMainViewModel;
     private boolean needShowLoadingFragment;
     private InterstitialAdLoader mInterstitialAdLoader = null;
     private AdView mAdView;
@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity {
             MyApp.getOpenAds().destroyAds();
         }
         googleMobileAdsConsentManager = GoogleMobileAdsConsentManager.Companion.getInstance(MainActivity.this);
-        mSkinViewModel = new ViewModelProvider(this).get(MainViewModel.class);
+        mMainViewModel = new ViewModelProvider(this).get(MainViewModel.class);
         FirebaseApp.initializeApp(this);
         sharedPref = getSharedPreferences("favorites_skins", MODE_PRIVATE);
         mRecyclerView = findViewById(R.id.recycler);
@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity {
             public void onLayoutCompleted(RecyclerView.State state) {
                 super.onLayoutCompleted(state);
                 mCounter = findFirstVisibleItemPosition();
-                if (mCounter == -1) {
+                if (mCounter == RecyclerView.NO_POSITION) {
                     recyclerViewFastScroller.setVisibility(View.GONE);
                     return;
                 }
@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onItemClick(View view, int position) {
                 // A touch that does not land on an item reports -1 and is ignored.
-                if (position == -1) {
+                if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
                 MyApp.getSharedPreferences().edit().putInt("current_pos", position).apply();
@@ -231,8 +231,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void whenActionEnd() {
                 MyApp.offPicassoHolderLocker();
-                int currentPosition_ = ((LinearLayoutManager) mRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-                MyApp.getSharedPreferences().edit().putInt("current_pos", currentPosition_).apply();
+                int currentPos = ((LinearLayoutManager) mRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                MyApp.getSharedPreferences().edit().putInt("current_pos", currentPos).apply();
                 mAdapter.notifyDataSetChanged();
             }
         });
@@ -285,12 +285,12 @@ public class MainActivity extends AppCompatActivity {
         // Each status is reset after it is handled, so the same value is not acted on twice.
         final Observer<ShowAds.STATUS> showAds = new Observer<ShowAds.STATUS>() {
             @Override
-            public void onChanged(@Nullable final ShowAds.STATUS newName) {
-                if (newName == ShowAds.STATUS.IMMEDIATELY) {
+            public void onChanged(@Nullable final ShowAds.STATUS status) {
+                if (status == ShowAds.STATUS.IMMEDIATELY) {
                     showAds();
                     ShowAds.resetAds();
                 }
-                if (newName == ShowAds.STATUS.STANDARD) {
+                if (status == ShowAds.STATUS.STANDARD) {
                     // Interstitials are paced by a counter: every even count shows an ad. An odd
                     // count above 8 instead shows the rate dialog and drops the counter to 5.
                     // Worked sequence: 2, 4, 6 and 8 show ads, 9 rates and resets to 5, then 6
@@ -328,7 +328,7 @@ public class MainActivity extends AppCompatActivity {
                         // The receiving app needs URI permissions to read the pack through the
                         // content URI.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                        intent.setDataAndType(uriIntegerPair.first, ".mcpack");
+                        intent.setDataAndType(uriIntegerPair.first, SkinInstaller.MIME_TYPE_PACK);
                         startActivity(Intent.createChooser(intent, getString(R.string.choose_minecraft)));
                         Toast.makeText(MainActivity.this, R.string.skin_collected, Toast.LENGTH_SHORT).show();
                     } catch (ActivityNotFoundException ex) {
@@ -465,7 +465,7 @@ public class MainActivity extends AppCompatActivity {
             edittext.setInputType(InputType.TYPE_CLASS_NUMBER);
             // The highest position accepted is 11497. Its digit count, floor(log10(11497)) + 1 =
             // floor(4.06) + 1 = 5, limits how many characters can be typed.
-            int max = 11497;
+            int max = ItemsAdapter.SKINS_COUNT;
             // Number of decimal digits in max
             int maxLength = (int) (Math.log10(max) + 1);
             edittext.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
@@ -587,23 +587,23 @@ public class MainActivity extends AppCompatActivity {
             loadYandexOpenAd();
             loadBannerYandex();
             loadInterstitialYandex();
-            mSkinViewModel.loadNativeAdYandex(this);
-            mSkinViewModel.loadRewardedYandex(this);
+            mMainViewModel.loadNativeAdYandex(this);
+            mMainViewModel.loadRewardedYandex(this);
         } else {
             MyApp.getOpenAds().showAdIfAvailable(this);
             loadBanner();
             loadInterstitial();
-            mSkinViewModel.loadNativeAd(this);
-            mSkinViewModel.loadRewardedAds(this);
+            mMainViewModel.loadNativeAd(this);
+            mMainViewModel.loadRewardedAds(this);
         }
         // Storage write permission is requested only below API 29. Notification permission is
         // requested only on API 33 and later, where it exists at runtime.
-        if (android.os.Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 RequestPermission.setWriteExternalPermission(this);
             }
         }
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 RequestPermission.setPostNotificationPermission(this);
             }

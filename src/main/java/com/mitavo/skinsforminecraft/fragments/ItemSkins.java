@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -71,7 +70,7 @@ public class ItemSkins extends AppCompatDialogFragment {
 
     private static final String SKIN_POS = "skin_pos";
     private PhotoView mPreviewSkin;
-    private MainViewModel mSkinViewModel;
+    private MainViewModel mMainViewModel;
     private Bitmap mMainBitmap;
     private AppCompatImageButton mLike;
     private MaterialButton mDownload;
@@ -143,8 +142,8 @@ public class ItemSkins extends AppCompatDialogFragment {
         mYandexIndicator.setProgress(0);
 
         mSkinModel = new ViewModelProvider(this).get(SkinViewModel.class);
-        mSkinViewModel = new ViewModelProvider(getActivity()).get(MainViewModel.class);
-        mSkinViewModel.initMain(mPos);
+        mMainViewModel = new ViewModelProvider(getActivity()).get(MainViewModel.class);
+        mMainViewModel.initMain(mPos);
         loadRewardedAds();
 
         mDownload.setOnClickListener(new View.OnClickListener() {
@@ -158,7 +157,7 @@ public class ItemSkins extends AppCompatDialogFragment {
                 }
                 if (mMainBitmap == null) {
                     Toast.makeText(getContext(), getString(R.string.try_later), Toast.LENGTH_SHORT).show();
-                } else if ((BitmapDrawable) mPreviewSkin.getDrawable() == null) {
+                } else if (mPreviewSkin.getDrawable() == null) {
                     Toast.makeText(getContext(), getString(R.string.try_later), Toast.LENGTH_SHORT).show();
                 } else if (mMainBitmap != null) {
                     if (MyApp.getCheckRus()) {
@@ -173,8 +172,8 @@ public class ItemSkins extends AppCompatDialogFragment {
                                 @Override
                                 public void onAdFailedToShow(@NonNull AdError adError) {
                                     rewardedAdYandex = null;
-                                    mSkinViewModel.resetRewardedYandexAds();
-                                    mSkinViewModel.loadRewardedYandex(requireActivity());
+                                    mMainViewModel.resetRewardedYandexAds();
+                                    mMainViewModel.loadRewardedYandex(requireActivity());
                                 }
 
                                 @Override
@@ -192,8 +191,8 @@ public class ItemSkins extends AppCompatDialogFragment {
                                     }
                                     // Closed with or without the reward, the ad is used up.
                                     rewardedYandex = 0;
-                                    mSkinViewModel.resetRewardedYandexAds();
-                                    mSkinViewModel.loadRewardedYandex(requireActivity());
+                                    mMainViewModel.resetRewardedYandexAds();
+                                    mMainViewModel.loadRewardedYandex(requireActivity());
                                     mStatus = REWARD_STATUS.BLANK;
                                 }
 
@@ -252,8 +251,8 @@ public class ItemSkins extends AppCompatDialogFragment {
                                 @Override
                                 public void onAdFailedToShow(@NonNull AdError adError) {
                                     rewardedAdYandex = null;
-                                    mSkinViewModel.resetRewardedYandexAds();
-                                    mSkinViewModel.loadRewardedYandex(requireActivity());
+                                    mMainViewModel.resetRewardedYandexAds();
+                                    mMainViewModel.loadRewardedYandex(requireActivity());
                                 }
 
                                 @Override
@@ -271,8 +270,8 @@ public class ItemSkins extends AppCompatDialogFragment {
                                     }
                                     // Closed with or without the reward, the ad is used up.
                                     rewardedYandex = 0;
-                                    mSkinViewModel.resetRewardedYandexAds();
-                                    mSkinViewModel.loadRewardedYandex(requireActivity());
+                                    mMainViewModel.resetRewardedYandexAds();
+                                    mMainViewModel.loadRewardedYandex(requireActivity());
                                     mStatus = REWARD_STATUS.BLANK;
                                 }
 
@@ -361,7 +360,7 @@ public class ItemSkins extends AppCompatDialogFragment {
                 .centerInside()
                 .into(mPreviewSkin);
 
-        mSkinViewModel.getMainBitmap().observe(this, new Observer<Bitmap>() {
+        mMainViewModel.getMainBitmap().observe(this, new Observer<Bitmap>() {
             @Override
             public void onChanged(Bitmap mainBitmap) {
                 mMainBitmap = mainBitmap;
@@ -386,27 +385,27 @@ public class ItemSkins extends AppCompatDialogFragment {
                 @Override
                 public void onChanged(Boolean isTurn) {
                     if (isTurn) {
-                        mSkinViewModel.resetNativeYandexAdInstall();
-                        mSkinViewModel.loadNativeAdYandex(requireActivity());
+                        mMainViewModel.resetNativeYandexAdInstall();
+                        mMainViewModel.loadNativeAdYandex(requireActivity());
                     }
                 }
             });
 
-            mSkinViewModel.getNativeAdYandex().observe(this, new Observer<NativeAd>() {
+            mMainViewModel.getNativeAdYandex().observe(this, new Observer<NativeAd>() {
                 @Override
                 public void onChanged(NativeAd nativeAdYandex) {
                     if (nativeAdYandex != null) {
                         mNativeLayout.removeAllViews();
-                        TemplateViewYandex mTemplateView = new TemplateViewYandex(requireContext());
-                        mNativeLayout.addView(mTemplateView, new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                        TemplateViewYandex templateView = new TemplateViewYandex(requireContext());
+                        mNativeLayout.addView(templateView, new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         mNativeLayout.setVisibility(View.VISIBLE);
-                        mTemplateView.setNativeAd(nativeAdYandex);
+                        templateView.setNativeAd(nativeAdYandex);
                         mSkinModel.startYandexNativeJob();
                     }
                 }
             });
         } else {
-            mSkinViewModel.getNativeAd().observe(this, new Observer<com.google.android.gms.ads.nativead.NativeAd>() {
+            mMainViewModel.getNativeAd().observe(this, new Observer<com.google.android.gms.ads.nativead.NativeAd>() {
                 @Override
                 public void onChanged(com.google.android.gms.ads.nativead.NativeAd nativeAdAdmob) {
                     if (nativeAdAdmob != null) {
@@ -427,7 +426,7 @@ public class ItemSkins extends AppCompatDialogFragment {
         }
 
         WorkManager workManager = WorkManager.getInstance(getActivity());
-        workManager.getWorkInfosForUniqueWorkLiveData("skins_for_minecraft_mitavo" + timeStamp).observe(getViewLifecycleOwner(), new Observer<List<WorkInfo>>() {
+        workManager.getWorkInfosForUniqueWorkLiveData(SkinDownloader.CHANNEL + timeStamp).observe(getViewLifecycleOwner(), new Observer<List<WorkInfo>>() {
             @Override
             public void onChanged(List<WorkInfo> workInfos) {
                 if (workInfos != null && workInfos.size() > 0) {
@@ -453,16 +452,16 @@ public class ItemSkins extends AppCompatDialogFragment {
             ((MainActivity) getActivity()).updateBadge();
         }
         if(MyApp.getCheckRus()) {
-            mSkinViewModel.loadRewardedYandex(requireActivity());
-            mSkinViewModel.resetNativeYandexAdInstall();
-            mSkinViewModel.loadNativeAdYandex(requireActivity());
+            mMainViewModel.loadRewardedYandex(requireActivity());
+            mMainViewModel.resetNativeYandexAdInstall();
+            mMainViewModel.loadNativeAdYandex(requireActivity());
         } else {
-            mSkinViewModel.loadRewardedAds(requireActivity());
-            mSkinViewModel.resetNativeAdInstall();
-            mSkinViewModel.loadNativeAd(requireActivity());
+            mMainViewModel.loadRewardedAds(requireActivity());
+            mMainViewModel.resetNativeAdInstall();
+            mMainViewModel.loadNativeAd(requireActivity());
         }
         ShowAds.showAds(ShowAds.STATUS.STANDARD);
-        mSkinViewModel.clearData();
+        mMainViewModel.clearData();
     }
 
     @Override
@@ -505,19 +504,18 @@ public class ItemSkins extends AppCompatDialogFragment {
     }
 
     private void loadRewardedAds() {
-        mSkinViewModel.getRewardedAdYandex().observe(this, new Observer<com.yandex.mobile.ads.rewarded.RewardedAd>() {
+        mMainViewModel.getRewardedAdYandex().observe(this, new Observer<com.yandex.mobile.ads.rewarded.RewardedAd>() {
             @Override
             public void onChanged(com.yandex.mobile.ads.rewarded.RewardedAd rewardedAd) {
                 rewardedAdYandex = rewardedAd;
             }
         });
 
-        mSkinViewModel.getRewardedAd().observe(this, new Observer<RewardedAd>() {
+        mMainViewModel.getRewardedAd().observe(this, new Observer<RewardedAd>() {
             @Override
             public void onChanged(RewardedAd rewardedAd) {
                 if (rewardedAd != null) {
                     mRewardedAd = rewardedAd;
-                    boolean isDownloading = ItemSkins.this.isDownloading;
                     mRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdShowedFullScreenContent() {
@@ -537,15 +535,15 @@ public class ItemSkins extends AppCompatDialogFragment {
                                 SkinInstaller.makePack("SkinPack", String.valueOf(mPos - 1), getActivity().getApplicationContext(), bitmaps);
                             }
                             mStatus = REWARD_STATUS.BLANK;
-                            mSkinViewModel.resetRewardedAds();
-                            mSkinViewModel.loadRewardedAds(requireActivity());
+                            mMainViewModel.resetRewardedAds();
+                            mMainViewModel.loadRewardedAds(requireActivity());
                         }
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
                             mRewardedAd = null;
-                            mSkinViewModel.resetRewardedAds();
-                            mSkinViewModel.loadRewardedAds(requireActivity());
+                            mMainViewModel.resetRewardedAds();
+                            mMainViewModel.loadRewardedAds(requireActivity());
                         }
                     });
                 }
