@@ -83,7 +83,7 @@ public class ItemSkins extends AppCompatDialogFragment {
     private RewardedAd mRewardedAd;
     private String timeStamp;
     private boolean isDownloading;
-    private View v;
+    private View rootView;
     private REWARD_STATUS mStatus;
     private com.yandex.mobile.ads.rewarded.RewardedAd rewardedAdYandex;
     private int rewardedYandex = 0;
@@ -120,22 +120,22 @@ public class ItemSkins extends AppCompatDialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        Dialog mDialog = super.onCreateDialog(savedInstanceState);
-        mDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
-        return mDialog;
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        return dialog;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        v = inflater.inflate(R.layout.full_skin_card, container, false);
-        mToolbar = v.findViewById(R.id.toolbar_card);
-        mLike = v.findViewById(R.id.set_like_button);
-        mDownload = v.findViewById(R.id.download_skin);
-        mInstall = v.findViewById(R.id.install_skin);
-        mNativeLayout = v.findViewById(R.id.container_for_native_ads);
-        mPreviewSkin = v.findViewById(R.id.preview_full_skin);
-        mYandexIndicator = v.findViewById(R.id.preview_skin_divider_ad);
+        rootView = inflater.inflate(R.layout.full_skin_card, container, false);
+        mToolbar = rootView.findViewById(R.id.toolbar_card);
+        mLike = rootView.findViewById(R.id.set_like_button);
+        mDownload = rootView.findViewById(R.id.download_skin);
+        mInstall = rootView.findViewById(R.id.install_skin);
+        mNativeLayout = rootView.findViewById(R.id.container_for_native_ads);
+        mPreviewSkin = rootView.findViewById(R.id.preview_full_skin);
+        mYandexIndicator = rootView.findViewById(R.id.preview_skin_divider_ad);
         int color = ContextCompat.getColor(requireContext(), R.color.colorPrimary);
         mYandexIndicator.setTrackColor(Color.argb(40, Color.red(color), Color.green(color), Color.blue(color)));
         mYandexIndicator.setIndicatorColor(color);
@@ -364,7 +364,7 @@ public class ItemSkins extends AppCompatDialogFragment {
             @Override
             public void onChanged(Bitmap mainBitmap) {
                 mMainBitmap = mainBitmap;
-                v.findViewById(R.id.loading_info).setVisibility(View.GONE);
+                rootView.findViewById(R.id.loading_info).setVisibility(View.GONE);
                 mPreviewSkin.setVisibility(View.VISIBLE);
                 mPreviewSkin.invalidate();
                 mDownload.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.colorPrimary)));
@@ -444,7 +444,7 @@ public class ItemSkins extends AppCompatDialogFragment {
             }
         });
 
-        return v;
+        return rootView;
     }
 
     private void closeFragment() {
