@@ -275,12 +275,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }, 500);
         else {
-            int age = MyApp.getSharedPreferences().getInt("current_age", 18);
-            if (age <= 12) {
-                newConsent(true, age);
-            } else {
-                newConsent(false, age);
-            }
+            loadConsent(MyApp.getSharedPreferences().getInt("current_age", 18));
         }
         // Each status is reset after it is handled, so the same value is not acted on twice.
         final Observer<ShowAds.STATUS> showAds = new Observer<ShowAds.STATUS>() {
